@@ -1,0 +1,76 @@
+package app.billing.ui
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.syrop.bedwars.battle.R
+import app.syrop.bedwars.battle.databinding.ItemPopularBinding
+import images.ImageLoader
+import colors.ResourceColors
+import dev.orange.seventyfour.json.ModData
+import actions.ModActionHandler
+
+/**
+ * Rows follow keys order and mods supplies each row's data. The count includes keys that have no
+ * entry in mods.
+ */
+class PopularAdapter(
+    private val keys: List<Int>,
+    private val mods: Map<Int, ModData>,
+    private val onClick: ModActionHandler
+) : RecyclerView.Adapter<PopularAdapter.PopularHolder>() {
+
+    class PopularHolder(val binding: ItemPopularBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onBindViewHolder(holder: PopularHolder, position: Int) {
+        /**
+         * A key absent from mods returns early and leaves the holder untouched.
+         */
+        val item = mods[keys[position]] ?: return
+        holder.binding.modName.text = item.title.rendered
+        val resources = holder.binding.root.context.resources
+        val primaryColor = ResourceColors.get(resources, R.color.primary)
+        val modTagColor = ResourceColors.get(resources, R.color.modTag)
+        val modTagBgColor = ResourceColors.get(resources, R.color.modTagBg)
+        /**
+         * This layout has a single tag, styled by premium and showing tagOne only.
+         */
+        if (item.premium) {
+            holder.binding.modTag.backgroundTintList = ColorStateList.valueOf(primaryColor)
+            holder.binding.modTag.setTextColor(Color.WHITE)
+        } else {
+            holder.binding.modTag.backgroundTintList = ColorStateList.valueOf(modTagBgColor)
+            holder.binding.modTag.setTextColor(modTagColor)
+        }
+        holder.binding.modTag.text = item.tagOne
+        if (item.jetpack_featured_media_url.isNotEmpty()) {
+            ImageLoader.get()
+                .load(item.jetpack_featured_media_url)
+                .into(holder.binding.modPictures, null)
+        }
+        /**
+         * Exactly one of the two download icons is visible. Both are set in each branch, so
+         * recycled rows stay consistent.
+         */
+        if (item.downloaded) {
+            holder.binding.modDownloaded.visibility = View.GONE
+            holder.binding.modDownloadedChecked.visibility = View.VISIBLE
+        } else {
+            holder.binding.modDownloaded.visibility = View.VISIBLE
+            holder.binding.modDownloadedChecked.visibility = View.GONE
+        }
+        holder.binding.root.setOnClickListener(ModClickRelay(onClick, item))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PopularHolder {
+        return PopularHolder(
+            binding = ItemPopularBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        )
+    }
+
+    override fun getItemCount(): Int = keys.size
+
+}

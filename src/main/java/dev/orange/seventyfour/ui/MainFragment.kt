@@ -1,0 +1,119 @@
+package dev.orange.seventyfour.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.i_2
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.ui.ModAdapter
+import app.billing.ui.PopularAdapter
+import app.syrop.bedwars.battle.R
+import databinding.FragmentMainBinding
+import dev.orange.seventyfour.json.ModData
+import listener.ModActionHandler
+import welvirel.WelviRelLauncher
+import welvirel.StatusObserver
+import serialization.JsonSerializer
+import state.AppData
+
+class MainFragment : WelviRelLauncher(), ModActionHandler {
+
+    /**
+     * Both stay null until assigned elsewhere; the safe calls in onModClick skip whichever is
+     * unset.
+     */
+    var modsAdapter: ModAdapter? = null
+    var popularAdapter: PopularAdapter? = null
+
+    // Inflates the layout and binds its required views, reporting the first one that is missing
+    val binding: FragmentMainBinding by lazy {
+        val view = layoutInflater.inflate(R.layout.fragment_main, null, false)
+        // id always holds the view about to be checked, so the thrown message names the first
+        // missing one; banner_container, nestedScrollView and textView are required but not
+        // stored.
+        var id = R.id.banner_container
+        if (i_2.j(view, R.id.banner_container) as FrameLayout? != null) {
+            id = R.id.emptyDataOne
+            val emptyDataOne = i_2.j(view, R.id.emptyDataOne) as TextView?
+            if (emptyDataOne != null) {
+                id = R.id.emptyDataTwo
+                val emptyDataTwo = i_2.j(view, R.id.emptyDataTwo) as TextView?
+                if (emptyDataTwo != null) {
+                    id = R.id.main_rv_mods
+                    val mainRvMods = i_2.j(view, R.id.main_rv_mods) as RecyclerView?
+                    if (mainRvMods != null) {
+                        id = R.id.main_rv_popular
+                        val mainRvPopular = i_2.j(view, R.id.main_rv_popular) as RecyclerView?
+                        if (mainRvPopular != null) {
+                            id = R.id.nestedScrollView
+                            if (i_2.j(view, R.id.nestedScrollView) as NestedScrollView? != null) {
+                                id = R.id.progressMods
+                                val progressMods = i_2.j(view, R.id.progressMods) as ProgressBar?
+                                if (progressMods != null) {
+                                    id = R.id.textView
+                                    if (i_2.j(view, R.id.textView) as TextView? != null) {
+                                        id = R.id.textView1
+                                        val textView1 = i_2.j(view, R.id.textView1) as TextView?
+                                        if (textView1 != null) {
+                                            return@lazy FragmentMainBinding(
+                                                view as FrameLayout, emptyDataOne, emptyDataTwo,
+                                                mainRvMods, mainRvPopular, progressMods, textView1
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The observer is scoped to viewLifecycleOwner so it detaches when the view is destroyed;
+        // 1 is passed through to StatusObserver.
+        AppData.mods.observe(viewLifecycleOwner, StatusObserver(this, 1))
+
+        return binding.root
+    }
+
+    /**
+     * Records the mod as viewed both on the object and in AppData.viewed before opening the
+     * installer.
+     */
+    override fun onModClick(data: ModData) {
+        data.viewed = true
+        AppData.viewed.add(data.id)
+
+        // The whole viewed collection is serialized on every click and replaces the stored
+        // "viewed" value.
+        val viewedJson = JsonSerializer().toJson(AppData.viewed)
+        val sharedPref = requireActivity().getPreferences(Context.MODE_PRIVATE)
+
+        if (sharedPref != null) {
+            with(sharedPref.edit()) {
+                putString("viewed", viewedJson)
+                // apply() writes in the background, so the click does not wait on disk.
+                apply()
+            }
+        }
+
+        // Both lists are rebound in full so any row for this mod shows it as viewed.
+        popularAdapter?.notifyDataSetChanged()
+        modsAdapter?.notifyDataSetChanged()
+        showInstaller(data)
+    }
+}
