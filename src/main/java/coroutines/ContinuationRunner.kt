@@ -6,11 +6,11 @@ class ContinuationRunner(
     completion: Continuation<Any?>,
     val block: Function2<Any?, Continuation<Any?>, Any?>,
     val receiver: Any?
-) : r5.g_2(completion) {
+) : BaseContinuation(completion) {
     // 0: block not started yet, 1: block ran and may have suspended, 2: finished
     var label = 0
 
-    override fun f(result: Result<Any?>): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (label) {
             0 -> {
                 // Advancing the label first means a resume after suspension returns the result

@@ -1,15 +1,14 @@
 package state;
 
-import a1.s_2;
-
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public final class ExtendableSavedState extends q0.a_2 {
-    public final g_2<String, Bundle> states;
+public final class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: the superclass part, the count,
@@ -29,7 +28,7 @@ public final class ExtendableSavedState extends q0.a_2 {
 
         // Keys and bundles are paired by index, so both arrays must hold size entries. A count of
         // 0 gives an empty map.
-        states = new g_2<>(size);
+        states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             states.put(strings[i], bundles[i]);
         }
@@ -37,7 +36,7 @@ public final class ExtendableSavedState extends q0.a_2 {
 
     @Override
     public final String toString() {
-        return s_2.g("ExtendableSavedState{").append(Integer.toHexString(System.identityHashCode(this)))
+        return new StringBuilder("ExtendableSavedState{").append(Integer.toHexString(System.identityHashCode(this)))
                 .append(" states=").append(states).append("}").toString();
     }
 
@@ -45,9 +44,9 @@ public final class ExtendableSavedState extends q0.a_2 {
     public final void writeToParcel(final Parcel parcel, final int flags) {
         // This is written first because the constructor's super call consumes it before reading
         // the count.
-        parcel.writeParcelable(a, flags);
+        parcel.writeParcelable(getSuperState(), flags);
 
-        final int size = states.c;
+        final int size = states.size();
         parcel.writeInt(size);
 
         final String keys[] = new String[size];
@@ -56,8 +55,8 @@ public final class ExtendableSavedState extends q0.a_2 {
         // Keys and values go out as two parallel arrays of equal length, so the constructor can
         // rebuild each pair by index.
         for (int i = 0; i < size; i++) {
-            keys[i] = states.h(i);
-            values[i] = states.k(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
 
         parcel.writeStringArray(keys);

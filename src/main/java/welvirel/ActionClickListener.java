@@ -6,9 +6,12 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import app.nav.NavUtils;
 import app.syrop.bedwars.battle.R;
 
 import dev.orange.seventyfour.json.ModData;
@@ -40,68 +43,68 @@ public final class ActionClickListener implements View.OnClickListener {
                 WelviRelSheet sheet = (WelviRelSheet) host;
                 ModInstaller modInstaller = sheet.installer;
                 if (modInstaller == null) {
-                    p3.e.I("installer");
+                    NavUtils.throwUninitialized("installer");
                     throw null;
                 }
                 // FINISH opens the file, D_COMPLETE moves to INSTALL, I_COMPLETE moves to CHECK,
                 // and any other state shows the file picker.
-                InstallState value = modInstaller.state.d();
+                InstallState value = modInstaller.state.getValue();
                 InstallState installState = InstallState.FINISH;
                 boolean noFile = false;
                 boolean granted = true;
                 if (value == installState) {
                     ModInstaller modInstaller2 = sheet.installer;
                     if (modInstaller2 == null) {
-                        p3.e.I("installer");
+                        NavUtils.throwUninitialized("installer");
                         throw null;
                     }
-                    // With an empty fileName nothing is opened, but the sheet still gets b0().
+                    // With an empty fileName nothing is opened, but the sheet is still dismissed.
                     if (modInstaller2.fileName.length() == 0) {
                         noFile = true;
                     }
                     if (!noFile) {
                         ModInstaller modInstaller3 = sheet.installer;
                         if (modInstaller3 == null) {
-                            p3.e.I("installer");
+                            NavUtils.throwUninitialized("installer");
                             throw null;
                         }
                         String name = modInstaller3.fileName;
-                        int slash = f6.h_2.M(name, "/", 6);
+                        int slash = name.lastIndexOf("/");
                         if (slash != -1) {
                             name.substring(slash + 1, name.length());
                         }
                         // The authority must match the provider declared by the app. The file is
                         // savingPath plus fileName, as set by DownloadClickListener.
-                        Uri contentUri = FileProvider.a(modInstaller3.context, "app.syrop.bedwars.battle.provider").b(new File(modInstaller3.savingPath, modInstaller3.fileName));
+                        Uri contentUri = FileProvider.getUriForFile(modInstaller3.context, "app.syrop.bedwars.battle.provider", new File(modInstaller3.savingPath, modInstaller3.fileName));
                         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, needed for the target to read
                         // the content URI. setDataAndType replaces the earlier type, and
                         // text/plain is used when the extension has no known MIME type.
                         modInstaller3.context.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW").setType(".mcpack").addFlags(1).putExtra("android.intent.extra.STREAM", contentUri).setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(contentUri.toString())) == null ? "text/plain" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(contentUri.toString()))).setPackage("com.mojang.minecraftpe"), "Open with"));
                     }
-                    sheet.b0();
+                    sheet.dismiss();
                     break;
                 } else if (value == InstallState.D_COMPLETE) {
                     // The state is set before start() is called.
-                    modInstaller.state.k(InstallState.INSTALL);
+                    modInstaller.state.setValue(InstallState.INSTALL);
                     modInstaller.start();
                     break;
                 } else if (value == InstallState.I_COMPLETE) {
-                    modInstaller.state.k(InstallState.CHECK);
+                    modInstaller.state.setValue(InstallState.CHECK);
                     modInstaller.start();
                     break;
                 } else {
                     String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                     // When both checks are nonzero, the request is made and granted becomes false,
                     // so this tap shows no dialog and the user must tap again.
-                    if (b0.a_2.a(sheet.U(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && b0.a_2.a(sheet.U(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        a0.a_2.c(sheet.T(), permissions, 1);
+                    if (ContextCompat.checkSelfPermission(sheet.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(sheet.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(sheet.requireActivity(), permissions, 1);
                         granted = false;
                     }
                     if (granted) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.U());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.requireContext());
                         ModData modData = sheet.mod;
                         if (modData == null) {
-                            p3.e.I("mod");
+                            NavUtils.throwUninitialized("mod");
                             throw null;
                         }
                         int size = modData.getMeta_box().getDownload_files().size();
@@ -111,12 +114,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         for (int i = 0; i < size; i++) {
                             ModData modData2 = sheet.mod;
                             if (modData2 == null) {
-                                p3.e.I("mod");
+                                NavUtils.throwUninitialized("mod");
                                 throw null;
                             }
                             names[i] = modData2.getMeta_box().getDownload_files().get(i).getName();
                         }
-                        builder.setTitle(sheet.t(R.string.choose_download_file));
+                        builder.setTitle(sheet.getString(R.string.choose_download_file));
                         builder.setItems(names, new DownloadClickListener(sheet));
                         builder.create().show();
                         break;

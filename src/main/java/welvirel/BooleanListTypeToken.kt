@@ -1,8 +1,8 @@
 package welvirel
 
-import z3.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * As a subclass, it keeps List<Boolean> in its generic supertype at runtime.
  */
-class BooleanListTypeToken : a_2<List<Boolean>>()
+class BooleanListTypeToken : TypeToken<List<Boolean>>()

@@ -5,7 +5,14 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 
+import app.nav.NavUtils;
+
+import com.google.gson.Gson;
+
 import data.AppData;
+
+import download.DownloadKt;
+import download.DownloadTask;
 
 import dev.orange.seventyfour.json.DownloadFile;
 import dev.orange.seventyfour.json.ModData;
@@ -17,7 +24,21 @@ import install.InstallState;
 import install.ModInstaller;
 
 import java.io.File;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.functions.ObjectHelper;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+
 import java.io.IOException;
+import java.util.Iterator;
+
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+
+import progress.TaskProgress;
+import tasks.FileTaskRegistry;
 
 public final class DownloadClickListener implements DialogInterface.OnClickListener {
     public final WelviRelSheet fragment;
@@ -31,12 +52,12 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         WelviRelSheet sheet = fragment;
         ModInstaller modInstaller = sheet.installer;
         if (modInstaller == null) {
-            p3.e.I("installer");
+            NavUtils.throwUninitialized("installer");
             throw null;
         }
         ModData modData = sheet.mod;
         if (modData == null) {
-            p3.e.I("mod");
+            NavUtils.throwUninitialized("mod");
             throw null;
         }
         // which indexes the download_files list in the same order ActionClickListener used to
@@ -44,7 +65,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         DownloadFile file = modData.getMeta_box().getDownload_files().get(which);
         String url = file.getUrl();
         String fileName = file.getName();
-        modInstaller.state.k(InstallState.DOWNLOAD);
+        modInstaller.state.setValue(InstallState.DOWNLOAD);
         String filePath;
         // From API 30 the public Downloads folder is used. Below that, the app's own external
         // Downloads folder is used.
@@ -52,7 +73,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
             filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         } else {
             File externalFilesDir = modInstaller.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            p3.e.m(externalFilesDir);
+            NavUtils.throwIfNull(externalFilesDir);
             filePath = externalFilesDir.getPath();
         }
         if (Build.VERSION.SDK_INT >= 30) {
@@ -61,8 +82,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
             // mkdir is called on both branches. It just returns false when the folder still
             // exists.
             if (modsDir.exists()) {
-                v5.a_2 walk = new v5.a_2(modsDir);
-                o5.a_2 files = walk.new b_2();
+                Iterator<File> files = FilesKt.walk(modsDir, FileWalkDirection.TOP_DOWN).iterator();
                 while (files.hasNext()) {
                     File child = (File) files.next();
                     // The delete result is ignored, so a file that cannot be removed stays in the
@@ -86,18 +106,17 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         // ActionClickListener later opens savingPath joined with fileName, so this must be the
         // folder the file is written to.
         modInstaller.savingPath = filePath;
-        n7.a_2 request = new n7.a_2(url, fileName, fileName, filePath, 16);
-        t4.c_2 flow = h7.b_2.a(request, h7.b_2.b, 3, 5242880L, androidx.activity.i_2.K, c0.b_2.Q, m7.b_2.d,
-                l7.b_2.b, q7.b_2.c);
-        t4.i_2 mainThreadScheduler = u4.a_2.a();
-        int bufferSize = t4.c_2.a;
-        a5.b_2.n(bufferSize, "bufferSize");
-        modInstaller.download = (g5.c_2) k5.a_2.a(new c5.n_2<>(flow, mainThreadScheduler, bufferSize),
+        DownloadTask request = new DownloadTask(url, fileName, fileName, filePath);
+        Flowable<TaskProgress> flow = DownloadKt.download(request, FileTaskRegistry.INSTANCE);
+        Scheduler mainThreadScheduler = AndroidSchedulers.mainThread();
+        int bufferSize = Flowable.bufferSize();
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        modInstaller.download = SubscribersKt.subscribeBy(new FlowableObserveOn<>(flow, mainThreadScheduler, false, bufferSize),
                 new DownloadStartListener(modInstaller), new DownloadFailureListener(modInstaller, fileName),
                 DownloadDefaults.INSTANCE);
         ModData modData2 = sheet.mod;
         if (modData2 == null) {
-            p3.e.I("mod");
+            NavUtils.throwUninitialized("mod");
             throw null;
         }
         // The downloaded flag makes sure the id is added and persisted only once per mod. Repeat
@@ -105,20 +124,20 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         if (!modData2.getDownloaded()) {
             ModData modData3 = sheet.mod;
             if (modData3 == null) {
-                p3.e.I("mod");
+                NavUtils.throwUninitialized("mod");
                 throw null;
             }
             modData3.setDownloaded(true);
             ModData modData4 = sheet.mod;
             if (modData4 == null) {
-                p3.e.I("mod");
+                NavUtils.throwUninitialized("mod");
                 throw null;
             }
             AppData.downloads.add(Integer.valueOf(modData4.getId()));
-            String downloadsJsonString = new v3.h_2().g(AppData.downloads);
+            String downloadsJsonString = new Gson().toJson(AppData.downloads);
             // Mode 0 is MODE_PRIVATE. If preferences is null, the in-memory list and flag are
             // still changed but nothing is saved.
-            SharedPreferences preferences = sheet.T().getPreferences(0);
+            SharedPreferences preferences = sheet.requireActivity().getPreferences(0);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("downloads", downloadsJsonString);

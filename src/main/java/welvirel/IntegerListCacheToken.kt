@@ -1,8 +1,8 @@
 package welvirel
 
-import z3.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Declares List<Int> like IntegerListTypeToken, but as its own class.
  */
-class IntegerListCacheToken : a_2<List<Int>>()
+class IntegerListCacheToken : TypeToken<List<Int>>()

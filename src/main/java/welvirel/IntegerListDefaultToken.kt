@@ -1,8 +1,8 @@
 package welvirel
 
-import z3.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Another distinct class whose generic supertype records List<Int> at runtime.
  */
-class IntegerListDefaultToken : a_2<List<Int>>()
+class IntegerListDefaultToken : TypeToken<List<Int>>()

@@ -1,8 +1,8 @@
 package welvirel
 
-import z3.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * As a subclass, it keeps List<Int> in its generic supertype at runtime.
  */
-class IntegerListTypeToken : a_2<List<Int>>()
+class IntegerListTypeToken : TypeToken<List<Int>>()

@@ -2,12 +2,13 @@ package welvirel;
 
 import android.view.View;
 
+import app.nav.NavUtils;
 import app.syrop.bedwars.battle.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Install-sheet click handler. It calls b0() and then navigates to the premFragment destination
+ * Install-sheet click handler. It dismisses the sheet and then navigates to the premFragment destination
  * with no arguments.
  */
 public final class PremNavigateListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ public final class PremNavigateListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BottomSheetDialogFragment sheet = bottomSheetDialogFragment;
-        sheet.b0();
-        p3.e.x(sheet).k(R.id.premFragment, null);
+        sheet.dismiss();
+        NavUtils.findNavController(sheet).navigate(R.id.premFragment, null);
     }
 }

@@ -28,15 +28,15 @@ public final class PremSkuObserver implements Observer {
         // A null SKU leaves the premium screen, since there is nothing to show or buy.
         if (sku != null) {
             BillingClientHolder billingClientHolder = BillingClientHolder.INSTANCE;
-            Context context = prem.U();
-            String freeTrialPeriod = sku.a();
+            Context context = prem.requireContext();
+            String freeTrialPeriod = sku.getFreeTrialPeriod();
             String trialText = billingClientHolder.formatPeriod(context, freeTrialPeriod, false);
-            Context context2 = prem.U();
-            String subscriptionPeriod = sku.d();
+            Context context2 = prem.requireContext();
+            String subscriptionPeriod = sku.getSubscriptionPeriod();
             String periodText = billingClientHolder.formatPeriod(context2, subscriptionPeriod, true);
             // The disclaimer combines the formatted subscription period with the price taken from
             // the SKU data.
-            prem.getBinding().disclaimer.setText(prem.s().getString(R.string.prem_disclaimer, periodText, sku.b.optString("price")));
+            prem.getBinding().disclaimer.setText(prem.getResources().getString(R.string.prem_disclaimer, periodText, sku.parsedJson.optString("price")));
             prem.getBinding().priceText.setText(trialText);
             // The listener is replaced on every new SKU, so the button always uses the latest
             // details.

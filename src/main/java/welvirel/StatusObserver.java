@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import app.billing.ui.ModAdapter;
 import app.billing.ui.PopularAdapter;
 
+import app.nav.NavUtils;
 import app.syrop.bedwars.battle.R;
 
 import data.AppData;
@@ -17,10 +18,14 @@ import dev.orange.seventyfour.ui.MainFragment;
 
 import install.InstallState;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import o5.r_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.random.Random;
 
 /**
  * Kind 0 expects a WelviRelSheet host and InstallState values. Any other kind expects a
@@ -50,36 +55,36 @@ public final class StatusObserver implements Observer {
                         // re-enable it, stop loading and relabel it.
                         case 2:
                             sheet.setButtonEnabled(false);
-                            sheet.getBinding().statusText.setText(sheet.t(R.string.status_download));
+                            sheet.getBinding().statusText.setText(sheet.getString(R.string.status_download));
                             sheet.startLoading();
                             break;
                         case 3:
                             sheet.setButtonEnabled(true);
                             sheet.stopLoading();
-                            sheet.getBinding().statusText.setText(sheet.t(R.string.status_d_complete));
-                            sheet.getBinding().actionButton.setText(sheet.t(R.string.btn_next));
+                            sheet.getBinding().statusText.setText(sheet.getString(R.string.status_d_complete));
+                            sheet.getBinding().welviRelBtn.setText(sheet.getString(R.string.btn_next));
                             break;
                         case 4:
                             sheet.setButtonEnabled(false);
-                            sheet.getBinding().statusText.setText(sheet.t(R.string.status_install));
+                            sheet.getBinding().statusText.setText(sheet.getString(R.string.status_install));
                             sheet.startLoading();
                             break;
                         case 5:
                             sheet.setButtonEnabled(true);
                             sheet.stopLoading();
-                            sheet.getBinding().statusText.setText(sheet.t(R.string.status_i_complete));
-                            sheet.getBinding().actionButton.setText(sheet.t(R.string.btn_next));
+                            sheet.getBinding().statusText.setText(sheet.getString(R.string.status_i_complete));
+                            sheet.getBinding().welviRelBtn.setText(sheet.getString(R.string.btn_next));
                             break;
                         case 6:
                             sheet.setButtonEnabled(false);
-                            sheet.getBinding().statusText.setText(sheet.t(R.string.status_check));
+                            sheet.getBinding().statusText.setText(sheet.getString(R.string.status_check));
                             sheet.startLoading();
                             break;
                         case 8:
                             sheet.setButtonEnabled(true);
                             sheet.stopLoading();
-                            sheet.getBinding().statusText.setText(sheet.t(R.string.status_finish));
-                            sheet.getBinding().actionButton.setText(sheet.t(R.string.btn_open));
+                            sheet.getBinding().statusText.setText(sheet.getString(R.string.status_finish));
+                            sheet.getBinding().welviRelBtn.setText(sheet.getString(R.string.btn_open));
                             break;
                     }
                 }
@@ -94,26 +99,26 @@ public final class StatusObserver implements Observer {
                 if (loaded.booleanValue()) {
                     if (!AppData.isEmpty()) {
                         Map<Integer, ModData> modsById = AppData.modsById;
-                        p3.e.m(modsById);
+                        NavUtils.throwIfNull(modsById);
                         // two random mod ids for the popular list
                         Integer[] picks = new Integer[2];
                         List<Integer> ids = AppData.modIds;
-                        p3.e.m(ids);
-                        picks[0] = (Integer) o5.l_2.J(ids);
+                        NavUtils.throwIfNull(ids);
+                        picks[0] = (Integer) CollectionsKt.random(ids, Random.Default);
                         List<Integer> ids2 = AppData.modIds;
-                        p3.e.m(ids2);
-                        picks[1] = (Integer) o5.l_2.J(ids2);
+                        NavUtils.throwIfNull(ids2);
+                        picks[1] = (Integer) CollectionsKt.random(ids2, Random.Default);
                         // Each picked id must be present in modsById, because each lookup result
-                        // is passed to p3.e.m.
-                        List yielder = c7.d_2.q(picks);
-                        n5.d_2[] pairs = new n5.d_2[2];
+                        // is passed to NavUtils.throwIfNull.
+                        List yielder = Arrays.asList(picks);
+                        Pair[] pairs = new Pair[2];
                         ModData modData = modsById.get(yielder.get(0));
-                        p3.e.m(modData);
-                        pairs[0] = new n5.d_2(yielder.get(0), modData);
+                        NavUtils.throwIfNull(modData);
+                        pairs[0] = new Pair(yielder.get(0), modData);
                         ModData modData2 = modsById.get(yielder.get(1));
-                        p3.e.m(modData2);
-                        pairs[1] = new n5.d_2(yielder.get(1), modData2);
-                        Map entries = r_2.z(pairs);
+                        NavUtils.throwIfNull(modData2);
+                        pairs[1] = new Pair(yielder.get(1), modData2);
+                        Map entries = MapsKt.mapOf(pairs);
                         main.popularAdapter = new PopularAdapter(yielder, entries, main);
                         main.getBinding().popularList.setAdapter(main.popularAdapter);
                     } else {
@@ -122,13 +127,13 @@ public final class StatusObserver implements Observer {
                     }
                     TextView textView = main.getBinding().title;
                     // The title string is formatted with the app name as its argument.
-                    String string = main.s().getString(R.string.new_mod_title, main.t(R.string.app_name));
+                    String string = main.getResources().getString(R.string.new_mod_title, main.getString(R.string.app_name));
                     textView.setText(string);
                     if (!AppData.isEmpty()) {
                         List<Integer> list = AppData.modIds;
-                        p3.e.m(list);
+                        NavUtils.throwIfNull(list);
                         Map<Integer, ModData> map = AppData.modsById;
-                        p3.e.m(map);
+                        NavUtils.throwIfNull(map);
                         main.modsAdapter = new ModAdapter(list, map, main);
                         main.getBinding().modsList.setAdapter(main.modsAdapter);
                     } else {

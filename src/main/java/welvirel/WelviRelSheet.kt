@@ -13,10 +13,10 @@ import animation.startButtonAnimation
 import animation.startDotsAnimation
 import animation.stopAnimation
 import app.syrop.bedwars.battle.R
-import b4.t_2
 import billing.BillingClientHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.squareup.picasso.Picasso
 import data.AppData
 import databinding.ModInstallBinding
 import dev.orange.seventyfour.json.ModData
@@ -75,9 +75,9 @@ class WelviRelSheet : BottomSheetDialogFragment() {
 
         // An empty URL skips the image request and leaves modPictures as inflated.
         if (mod.jetpack_featured_media_url.isNotEmpty()){
-            t_2.d()
-                    .e(mod.jetpack_featured_media_url)
-                    .a(binding.modPictures, null)
+            Picasso.get()
+                    .load(mod.jetpack_featured_media_url)
+                    .into(binding.modPictures, null)
         }
 
         binding.modTagOne.text = mod.tagOne
@@ -117,6 +117,10 @@ class WelviRelSheet : BottomSheetDialogFragment() {
         installer.state.observe(viewLifecycleOwner, StatusObserver(this@WelviRelSheet, 0))
 
         return binding.root
+    }
+
+    fun setButtonEnabled(enabled: Boolean) {
+        binding.welviRelBtn.isEnabled = enabled
     }
 
     /**

@@ -1,21 +1,21 @@
 package app.mods
 
-import a6.c_2
+import kotlin.random.Random
 
-import app.data.AppData
-import app.data.ModsTags
+import data.AppData
+import data.ModsListener
 
 import dev.orange.seventyfour.json.ModsList
 
-import o1.n_2
-import o1.o
-import o1.q_2
-import o1.l_2
+import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
+import com.android.volley.Request
+import com.android.volley.Response
 
-import p1.e
+import com.android.volley.toolbox.HttpHeaderParser
 
-import v3.h_2
-import v3.s_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -24,15 +24,15 @@ import java.util.Collections
 class ModsRequest<T>(
     url: String,
     val clazz: Class<T>,
-    val errorListener: q_2.b_2<T>,
-) : o<T>(url) {
-    val headers: Map<String, String>? = null
-    val gson = h_2()
+    val errorListener: Response.Listener<T>,
+) : Request<T>(Method.GET, url, null) {
+    private val headers: Map<String, String>? = null
+    val gson = Gson()
 
-    override fun b(response: T) {
+    override fun deliverResponse(response: T) {
 
-        // errorListener must also be a ModsTags; otherwise this cast throws ClassCastException.
-        val listener = errorListener as ModsTags
+        // errorListener must also be a ModsListener; otherwise this cast throws ClassCastException.
+        val listener = errorListener as ModsListener
         val tags = listener.tags
         val premTag = listener.premTag
 
@@ -41,22 +41,22 @@ class ModsRequest<T>(
         if (!list.isNullOrEmpty()) {
             // Mark the mods the user has already viewed, favourited or downloaded.
             list.forEachIndexed { _, data ->
-                if (AppData.viewedIds.isNotEmpty()) {
-                    for (id in AppData.viewedIds) {
+                if (AppData.viewed.isNotEmpty()) {
+                    for (id in AppData.viewed) {
                         if (id == data.id) {
                             data.viewed = true
                         }
                     }
                 }
-                if (AppData.favIds.isNotEmpty()) {
-                    for (id in AppData.favIds) {
+                if (AppData.favorites.isNotEmpty()) {
+                    for (id in AppData.favorites) {
                         if (id == data.id) {
                             data.fav = true
                         }
                     }
                 }
-                if (AppData.downloadedIds.isNotEmpty()) {
-                    for (id in AppData.downloadedIds) {
+                if (AppData.downloads.isNotEmpty()) {
+                    for (id in AppData.downloads) {
                         if (id == data.id) {
                             data.downloaded = true
                         }
@@ -67,47 +67,47 @@ class ModsRequest<T>(
                 data.premium = false
                 // tagTwo reads the next index, so the drawn index must stay below tags.size - 1,
                 // and tags needs at least two entries.
-                var tagIndex = c_2.a.b(tags.size - 1)
+                var tagIndex = Random.nextInt(tags.size - 1)
                 data.tagOne = if (data.premium) premTag else tags[tagIndex]
                 tagIndex++
                 data.tagTwo = tags[tagIndex]
             }
             // For duplicate ids, the last mod in the list wins.
             val map = list.associateBy { it.id }
-            AppData.mods = map
+            AppData.modsById = map
 
-            AppData.modIds = map.keys.toMutableSet()
+            AppData.modIds = map.keys.toMutableList()
 
             // Set after mods and modIds are assigned, so anything reacting to it sees both filled.
-            AppData.modsLoaded.j(true)
+            AppData.mods.value = true
         }
     }
 
-    override fun e(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         // headers is always null, so this always returns an empty map.
         return headers ?: Collections.emptyMap()
     }
 
-    override fun k(response: l_2): q_2<T> {
+    override fun parseNetworkResponse(response: NetworkResponse): Response<T> {
         return try {
 
             // A missing body is parsed as an empty string.
-            val data = response.a ?: ByteArray(0)
+            val data = response.data ?: ByteArray(0)
             val json = String(
                 data,
                 Charset.forName(
-                    e.c(response.b),
+                    HttpHeaderParser.parseCharset(response.headers),
                 ),
             )
 
-            val parsed = gson.b(json, clazz)
-            return q_2(parsed, e.b(response))
+            val parsed = gson.fromJson(json, clazz)
+            return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response))
 
         } catch (uee: UnsupportedEncodingException) {
-            // Only encoding and s_2 failures become error responses; other exceptions propagate.
-            q_2(n_2(uee))
-        } catch (se: s_2) {
-            q_2(n_2(se))
+            // Only encoding and JSON syntax failures become error responses; other exceptions propagate.
+            Response.error(ParseError(uee))
+        } catch (se: JsonSyntaxException) {
+            Response.error(ParseError(se))
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.nav
 
-import a1.a0_2
-import a1.d0_2
-import a1.z
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
 
 import android.os.Bundle
 import android.os.IBinder
@@ -13,21 +13,25 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 
-import androidx.appcompat.widget.l1_2
-import androidx.fragment.app.m_2
-import androidx.fragment.app.n_2
+import androidx.appcompat.widget.WithHint
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 
-import i3.s_2
+import androidx.navigation.Navigation
 
-import app.nav.d_2
-import app.nav.f_2
-import app.nav.h_2
-import app.nav.k_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapePath
 
 import java.io.Serializable
 
-class NavUtils : n1.g_2 {
+class NavUtils : PurchasesUpdatedListener {
     companion object {
         val ATTRS_NAME_ID_TAG: IntArray = intArrayOf(
             android.R.attr.name,
@@ -41,31 +45,10 @@ class NavUtils : n1.g_2 {
         )
 
         /**
-         * Runs the caller's block on a fresh a0_2, then copies its fields into that object's own
-         * builder and builds the result.
+         * Runs the caller's block on a fresh NavOptionsBuilder and builds the result.
          */
-        fun navOptions(optionsBuilder: (a0_2) -> Unit): z {
-            val options = a0_2()
-            optionsBuilder.invoke(options)
-
-            val builder = options.a
-            builder.a = options.b
-            builder.b = false
-            val popUpToRoute = options.d
-            // A non-null d takes precedence over c; the b(c, e) call only runs when d is null.
-            if (popUpToRoute != null) {
-                val inclusive = options.e
-                builder.d = popUpToRoute
-                // When d is set, c is reset to -1 and e is cleared on the builder, while the
-                // inclusive flag taken from options.e goes into f.
-                builder.c = -1
-                builder.e = false
-                builder.f = inclusive
-            } else {
-                builder.b(options.c, options.e)
-            }
-            return builder.a()
-        }
+        fun navOptions(optionsBuilder: NavOptionsBuilder.() -> Unit): NavOptions =
+            androidx.navigation.navOptions(optionsBuilder)
 
         fun applyHintFromParent(
             connection: InputConnection?,
@@ -78,11 +61,11 @@ class NavUtils : n1.g_2 {
                 return connection
             }
             var parent = view.parent
-            // Walks up to the first l1_2 ancestor, whose a() supplies the hint; the loop stops at
+            // Walks up to the first WithHint ancestor, which supplies the hint; the loop stops at
             // the first parent that is not a View.
             while (parent is View) {
-                if (parent is l1_2) {
-                    info.hintText = parent.a()
+                if (parent is WithHint) {
+                    info.hintText = parent.hint
                     return connection
                 }
                 parent = parent.getParent()
@@ -113,28 +96,26 @@ class NavUtils : n1.g_2 {
 
         fun setShapeElevation(view: View, f: Float) {
             val background = view.background
-            if (background is f_2) {
-                background.n(f)
+            if (background is MaterialShapeDrawable) {
+                background.elevation = f
             }
         }
 
         fun updateShapeFromBackground(view: View) {
             val background = view.background
-            if (background is f_2) {
+            if (background is MaterialShapeDrawable) {
                 updateShapeElevation(view, background)
             }
         }
 
-        fun updateShapeElevation(view: View, drawable: f_2) {
-            val elevationOverlay = drawable.a.b
-            // Acts only when b is non-null and its a flag is true.
-            if (elevationOverlay?.a == true) {
-                val parentElevation = s_2.b(view)
-                // w() runs only when the stored value actually changes, so repeated calls with an
-                // unchanged parent elevation skip it.
-                if (drawable.a.m != parentElevation) {
-                    drawable.a.m = parentElevation
-                    drawable.w()
+        fun updateShapeElevation(view: View, drawable: MaterialShapeDrawable) {
+            // Acts only when the drawable's elevation overlay is enabled.
+            if (drawable.isElevationOverlayEnabled) {
+                val parentElevation = ViewUtils.getParentAbsoluteElevation(view)
+                // The drawable is updated only when the stored value actually changes, so repeated
+                // calls with an unchanged parent elevation skip it.
+                if (drawable.parentAbsoluteElevation != parentElevation) {
+                    drawable.parentAbsoluteElevation = parentElevation
                 }
             }
         }
@@ -144,11 +125,12 @@ class NavUtils : n1.g_2 {
          * caller.
          */
         fun throwNpe(): Unit =
-            throw trimStackTrace(n5.b_2(), NavUtils::class.java.name)
+            throw trimStackTrace(KotlinNullPointerException(), NavUtils::class.java.name)
 
+        @JvmStatic
         fun throwUninitialized(property: String): Unit =
             throw trimStackTrace(
-                n5.i_2("lateinit property $property has not been initialized"),
+                UninitializedPropertyAccessException("lateinit property $property has not been initialized"),
                 NavUtils::class.java.name
             )
 
@@ -156,14 +138,14 @@ class NavUtils : n1.g_2 {
          * A later pair with the same key overwrites an earlier one. An unsupported value type
          * throws IllegalArgumentException, and no bundle is returned.
          */
-        fun bundleOf(vararg pairs: n5.d_2<String, Any?>): Bundle {
+        fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle {
             val bundle = Bundle(pairs.size)
             for (pair in pairs) {
-                val key = pair.a
+                val key = pair.first
                 // Branch order matters: Bundle, CharSequence, Parcelable and every array type are
                 // matched before the general Serializable branch, because JVM arrays and many of
                 // those types are also Serializable.
-                when (val value = pair.b) {
+                when (val value = pair.second) {
                     // A null value is stored through putString, so the key is present with a null
                     // value.
                     null -> bundle.putString(key, null)
@@ -224,11 +206,11 @@ class NavUtils : n1.g_2 {
 
                     is Serializable -> bundle.putSerializable(key, value)
 
-                    is IBinder -> g0.a_2.a(bundle, key, value)
+                    is IBinder -> bundle.putBinder(key, value)
 
-                    is Size -> g0.b_2.a(bundle, key, value)
+                    is Size -> bundle.putSize(key, value)
 
-                    is SizeF -> g0.b_2.b(bundle, key, value)
+                    is SizeF -> bundle.putSizeF(key, value)
 
                     else -> {
                         val valueType =
@@ -256,6 +238,7 @@ class NavUtils : n1.g_2 {
             }
         }
 
+        @JvmStatic
         fun throwIfNull(value: Any?): Unit {
             if (value == null) {
                 throw trimStackTrace(NullPointerException(), NavUtils::class.java.name)
@@ -274,6 +257,7 @@ class NavUtils : n1.g_2 {
             }
         }
 
+        @JvmStatic
         fun checkNotNullParameter(value: Any?, name: String): Unit {
             if (value == null) {
                 throw trimStackTrace(
@@ -293,13 +277,13 @@ class NavUtils : n1.g_2 {
         }
 
         /**
-         * Any type other than 1, including negative values, yields h_2.
+         * Any type other than 1, including negative values, yields RoundedCornerTreatment.
          */
-        fun createStrategy(type: Int): a5.b_2 {
+        fun createStrategy(type: Int): CornerTreatment {
             when (type) {
-                0 -> return h_2()
-                1 -> return d_2()
-                else -> return h_2()
+                0 -> return RoundedCornerTreatment()
+                1 -> return CutCornerTreatment()
+                else -> return RoundedCornerTreatment()
             }
         }
 
@@ -313,35 +297,37 @@ class NavUtils : n1.g_2 {
         }
 
         /**
-         * Checks each fragment in the y chain, and the fragment from its p().w, before falling
-         * back to the view and then to a dialog's decor view.
+         * Checks each fragment in the parentFragment chain, and the primary navigation fragment of
+         * its parentFragmentManager, before falling back to the view and then to a dialog's decor
+         * view.
          */
-        fun findNavController(fragment: n_2): a1.i_2 {
-            var findFragment: n_2? = fragment
+        @JvmStatic
+        fun findNavController(fragment: Fragment): NavController {
+            var findFragment: Fragment? = fragment
             while (findFragment != null) {
                 if (findFragment is NavHostFragment) {
-                    return findFragment.Z as a1.i_2
+                    return findFragment.navController
                 } else {
-                    val parentFragment = findFragment.p().w
+                    val parentFragment = findFragment.parentFragmentManager.primaryNavigationFragment
                     if (parentFragment is NavHostFragment) {
-                        return parentFragment.Z as a1.i_2
+                        return parentFragment.navController
                     } else {
-                        findFragment = findFragment.y
+                        findFragment = findFragment.parentFragment
                     }
                 }
             }
             // Only reached when no NavHostFragment was found in the chain.
-            val view = fragment.I
+            val view = fragment.view
 
             if (view != null) {
-                return d0_2.a(view)
+                return Navigation.findNavController(view)
             }
             // Fallback to using the view from the dialog if present
             val baseView =
-                if (fragment is m_2) (fragment as m_2).k0_3?.window?.decorView
+                if (fragment is DialogFragment) fragment.dialog?.window?.decorView
                 else null
             if (baseView != null) {
-                return d0_2.a(baseView)
+                return Navigation.findNavController(baseView)
             }
             throw IllegalStateException("Fragment $fragment does not have a NavController set")
         }
@@ -402,12 +388,12 @@ class NavUtils : n1.g_2 {
 
     }
 
-    override fun a(billingResult: n1.d_2, list: List<*>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: List<*>?) {
     }
 
     // Draws a straight edge from the start of the path to (length, 0).
-    fun addEdge(length: Float, center: Float, interpolation: Float, path: k_2) {
-        path.e(length, 0.0f)
+    fun addEdge(length: Float, center: Float, interpolation: Float, path: ShapePath) {
+        path.lineTo(length, 0.0f)
     }
 
 }

@@ -2,7 +2,7 @@ package download.manager
 
 import logging.info
 import progress.TaskProgress
-import tasks.DownloadTask
+import download.DownloadTask
 
 /**
  * Publishes each state change to the registered callbacks first, then to the listener, then to the

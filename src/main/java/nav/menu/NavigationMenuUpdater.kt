@@ -1,9 +1,10 @@
 package nav.menu
 
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import com.google.android.material.navigation.NavigationBarView
 import java.lang.ref.WeakReference
-import navbar.NavigationBarView
-import navigation.NavController
-import navigation.NavDestination
 import ui.NavigationUI
 
 class NavigationMenuUpdater(
@@ -13,11 +14,12 @@ class NavigationMenuUpdater(
     override fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination,
+        arguments: Bundle?,
     ) {
         // The view is held weakly; once it is collected, the listener unregisters itself.
         val menuView = menuViewRef.get()
         if (menuView == null) {
-            navController.onDestinationChangedListeners -= this
+            navController.removeOnDestinationChangedListener(this)
             return
         }
         val menu = menuView.menu

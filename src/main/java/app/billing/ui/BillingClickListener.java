@@ -29,7 +29,7 @@ import flow.FlowParams;
 import flow.FlowResult;
 import flow.FlowResults;
 import logging.BillingLogger;
-import premium.BillingClientHolder;
+import billing.BillingClientHolder;
 import util.StringUtils;
 
 import app.nav.NavUtils;
@@ -73,7 +73,7 @@ public final class BillingClickListener implements View.OnClickListener {
                 NavUtils.checkNotNullParameter(this$0, "this$0");
                 NavUtils.checkNotNullParameter(sku, "$sku");
                 // An owner of premium is sent straight on, and no purchase request is made.
-                if(BillingClientHolder.INSTANCE.isPremium()) {
+                if(BillingClientHolder.INSTANCE.isPremiumActive()) {
                     this$0.navigateToMain();
                 } else {
                     // Validate the selected SKU and launch the purchase flow for it
@@ -126,7 +126,7 @@ public final class BillingClickListener implements View.OnClickListener {
                     // null-checked here.
                     BillingClientHolder holder = BillingClientHolder.INSTANCE;
                     BillingClientImpl billingClient = BillingClientHolder.billingClient;
-                    NavUtils.checkNotNull(billingClient);
+                    NavUtils.throwIfNull(billingClient);
                     Activity activity = this$0.requireActivity();
                     FlowResult result;
                     // Each failure assigns result, reports it through notifyResult and leaves this

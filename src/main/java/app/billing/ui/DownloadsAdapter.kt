@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.syrop.bedwars.battle.databinding.ItemDownloadsBinding
-import images.ImageLoader
+import com.squareup.picasso.Picasso
 import dev.orange.seventyfour.json.ModData
-import actions.ModActionHandler
+import mods.ModActionHandler
 
 /**
  * Rows follow keyList order and mods supplies each row's data, so the item count is keyList.size
@@ -28,7 +28,7 @@ class DownloadsAdapter(
          * An empty URL skips loading, so no image request is made for that row.
          */
         if (item.jetpack_featured_media_url.isNotEmpty()) {
-            ImageLoader.get()
+            Picasso.get()
                 .load(item.jetpack_featured_media_url)
                 .into(holder.binding.modPictures, null)
         }

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.syrop.bedwars.battle.R
 import app.syrop.bedwars.battle.databinding.ItemFavBinding
-import images.ImageLoader
-import colors.ResourceColors
+import com.squareup.picasso.Picasso
+import androidx.core.content.res.ResourcesCompat
 import dev.orange.seventyfour.json.ModData
-import actions.ModActionHandler
+import mods.ModActionHandler
 
 /**
  * Rows follow keyList order and mods supplies each row's data. The count includes keys that have
@@ -32,9 +32,9 @@ class FavAdapter(
          * Colors are resolved from the row's own context on every bind, so they follow the current
          * theme resources.
          */
-        val primaryColor = ResourceColors.get(resources, R.color.primary)
-        val modTagColor = ResourceColors.get(resources, R.color.modTag)
-        val modTagBgColor = ResourceColors.get(resources, R.color.modTagBg)
+        val primaryColor = ResourcesCompat.getColor(resources, R.color.primary, null)
+        val modTagColor = ResourcesCompat.getColor(resources, R.color.modTag, null)
+        val modTagBgColor = ResourcesCompat.getColor(resources, R.color.modTagBg, null)
         /**
          * Both branches set tint and text color, so a recycled holder never keeps the other style.
          */
@@ -49,7 +49,7 @@ class FavAdapter(
          * An empty URL skips loading, so no image request is made.
          */
         if (item.jetpack_featured_media_url.isNotEmpty()) {
-            ImageLoader.get()
+            Picasso.get()
                 .load(item.jetpack_featured_media_url)
                 .into(holder.binding.modPictures, null)
         }

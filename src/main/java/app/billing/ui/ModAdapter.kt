@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.syrop.bedwars.battle.R
 import app.syrop.bedwars.battle.databinding.ItemModBinding
-import images.ImageLoader
-import colors.ResourceColors
+import com.squareup.picasso.Picasso
+import androidx.core.content.res.ResourcesCompat
 import dev.orange.seventyfour.json.ModData
-import actions.ModActionHandler
+import mods.ModActionHandler
 
 /**
  * Rows follow keys order and mods supplies each row's data. The count includes keys that have no
@@ -32,11 +32,11 @@ class ModAdapter(
         val item = mods[keys[position]] ?: return
         holder.binding.modName.text = item.title.rendered
         val resources = holder.binding.root.context.resources
-        val primaryColor = ResourceColors.get(resources, R.color.primary)
-        val modTagColor = ResourceColors.get(resources, R.color.modTag)
-        val modTagBgColor = ResourceColors.get(resources, R.color.modTagBg)
+        val primaryColor = ResourcesCompat.getColor(resources, R.color.primary, null)
+        val modTagColor = ResourcesCompat.getColor(resources, R.color.modTag, null)
+        val modTagBgColor = ResourcesCompat.getColor(resources, R.color.modTagBg, null)
         if (item.jetpack_featured_media_url.isNotEmpty()) {
-            ImageLoader.get()
+            Picasso.get()
                 .load(item.jetpack_featured_media_url)
                 .into(holder.binding.modPictures, null)
         }

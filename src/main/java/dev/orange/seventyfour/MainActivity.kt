@@ -8,19 +8,20 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.Navigation
 import app.syrop.bedwars.battle.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 import dev.orange.seventyfour.utils.MyBroadcastReceiver
 import java.lang.ref.WeakReference
 import listeners.ActivityDestinationListener
 import nav.menu.NavMenuListener
 import nav.menu.NavigationMenuUpdater
-import navbar.NavigationBarView
-import navigation.Navigation
 import rating.RateDialogBuilder
 
 @Suppress("deprecation")
-class MainActivity : appcompat.CompatActivity() {
+class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)

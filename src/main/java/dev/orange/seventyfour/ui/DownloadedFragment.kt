@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.i_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.syrop.bedwars.battle.R
 import databinding.FragmentDownloadedBinding
 import dev.orange.seventyfour.MainActivity
 import dev.orange.seventyfour.json.ModData
 import downloads.DownloadedModsObserver
-import listener.ModActionHandler
+import mods.ModActionHandler
 import welvirel.WelviRelLauncher
-import state.AppData
+import data.AppData
 
 class DownloadedFragment : WelviRelLauncher(), ModActionHandler {
 
@@ -25,13 +25,13 @@ class DownloadedFragment : WelviRelLauncher(), ModActionHandler {
         // id is set before each lookup so the exception names the first missing view; textView
         // must exist but is not kept in the binding.
         var id = R.id.downloaded_mods
-        val downloadedMods = i_2.j(view, R.id.downloaded_mods) as RecyclerView?
+        val downloadedMods = ViewBindings.findChildViewById(view, R.id.downloaded_mods) as RecyclerView?
         if (downloadedMods != null) {
             id = R.id.emptyData
-            val emptyData = i_2.j(view, R.id.emptyData) as TextView?
+            val emptyData = ViewBindings.findChildViewById(view, R.id.emptyData) as TextView?
             if (emptyData != null) {
                 id = R.id.textView
-                if (i_2.j(view, R.id.textView) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.textView) as TextView? != null) {
                     return@lazy FragmentDownloadedBinding(view as ConstraintLayout, downloadedMods, emptyData)
                 }
             }
@@ -59,7 +59,7 @@ class DownloadedFragment : WelviRelLauncher(), ModActionHandler {
     /**
      * Only opens the installer; unlike the main list, nothing is marked viewed.
      */
-    override fun onModClick(data: ModData) {
+    override fun onModClicked(data: ModData) {
         showInstaller(data)
     }
 }

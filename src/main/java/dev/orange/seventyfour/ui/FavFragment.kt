@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.i_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.syrop.bedwars.battle.R
 import databinding.FragmentFavBinding
 import dev.orange.seventyfour.MainActivity
 import dev.orange.seventyfour.json.ModData
 import favs.FavModsObserver
-import listener.ModActionHandler
+import mods.ModActionHandler
 import welvirel.WelviRelLauncher
-import state.AppData
+import data.AppData
 
 class FavFragment : WelviRelLauncher(), ModActionHandler {
 
@@ -25,13 +25,13 @@ class FavFragment : WelviRelLauncher(), ModActionHandler {
         // id is set before each lookup so a missing view is named in the exception; textView is
         // checked only for presence.
         var id = R.id.emptyData
-        val emptyData = i_2.j(view, R.id.emptyData) as TextView?
+        val emptyData = ViewBindings.findChildViewById(view, R.id.emptyData) as TextView?
         if (emptyData != null) {
             id = R.id.fav_rv_mods
-            val favRvMods = i_2.j(view, R.id.fav_rv_mods) as RecyclerView?
+            val favRvMods = ViewBindings.findChildViewById(view, R.id.fav_rv_mods) as RecyclerView?
             if (favRvMods != null) {
                 id = R.id.textView
-                if (i_2.j(view, R.id.textView) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.textView) as TextView? != null) {
                     return@lazy FragmentFavBinding(view as ConstraintLayout, emptyData, favRvMods)
                 }
             }
@@ -59,7 +59,7 @@ class FavFragment : WelviRelLauncher(), ModActionHandler {
     /**
      * Opens the installer directly and leaves the viewed state alone.
      */
-    override fun onModClick(data: ModData) {
+    override fun onModClicked(data: ModData) {
         showInstaller(data)
     }
 }

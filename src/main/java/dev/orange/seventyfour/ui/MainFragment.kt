@@ -8,19 +8,19 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.i_2
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.billing.ui.ModAdapter
 import app.billing.ui.PopularAdapter
 import app.syrop.bedwars.battle.R
 import databinding.FragmentMainBinding
 import dev.orange.seventyfour.json.ModData
-import listener.ModActionHandler
+import mods.ModActionHandler
 import welvirel.WelviRelLauncher
 import welvirel.StatusObserver
-import serialization.JsonSerializer
-import state.AppData
+import com.google.gson.Gson
+import data.AppData
 
 class MainFragment : WelviRelLauncher(), ModActionHandler {
 
@@ -28,7 +28,9 @@ class MainFragment : WelviRelLauncher(), ModActionHandler {
      * Both stay null until assigned elsewhere; the safe calls in onModClick skip whichever is
      * unset.
      */
+    @JvmField
     var modsAdapter: ModAdapter? = null
+    @JvmField
     var popularAdapter: PopularAdapter? = null
 
     // Inflates the layout and binds its required views, reporting the first one that is missing
@@ -38,28 +40,28 @@ class MainFragment : WelviRelLauncher(), ModActionHandler {
         // missing one; banner_container, nestedScrollView and textView are required but not
         // stored.
         var id = R.id.banner_container
-        if (i_2.j(view, R.id.banner_container) as FrameLayout? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.banner_container) as FrameLayout? != null) {
             id = R.id.emptyDataOne
-            val emptyDataOne = i_2.j(view, R.id.emptyDataOne) as TextView?
+            val emptyDataOne = ViewBindings.findChildViewById(view, R.id.emptyDataOne) as TextView?
             if (emptyDataOne != null) {
                 id = R.id.emptyDataTwo
-                val emptyDataTwo = i_2.j(view, R.id.emptyDataTwo) as TextView?
+                val emptyDataTwo = ViewBindings.findChildViewById(view, R.id.emptyDataTwo) as TextView?
                 if (emptyDataTwo != null) {
                     id = R.id.main_rv_mods
-                    val mainRvMods = i_2.j(view, R.id.main_rv_mods) as RecyclerView?
+                    val mainRvMods = ViewBindings.findChildViewById(view, R.id.main_rv_mods) as RecyclerView?
                     if (mainRvMods != null) {
                         id = R.id.main_rv_popular
-                        val mainRvPopular = i_2.j(view, R.id.main_rv_popular) as RecyclerView?
+                        val mainRvPopular = ViewBindings.findChildViewById(view, R.id.main_rv_popular) as RecyclerView?
                         if (mainRvPopular != null) {
                             id = R.id.nestedScrollView
-                            if (i_2.j(view, R.id.nestedScrollView) as NestedScrollView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.nestedScrollView) as NestedScrollView? != null) {
                                 id = R.id.progressMods
-                                val progressMods = i_2.j(view, R.id.progressMods) as ProgressBar?
+                                val progressMods = ViewBindings.findChildViewById(view, R.id.progressMods) as ProgressBar?
                                 if (progressMods != null) {
                                     id = R.id.textView
-                                    if (i_2.j(view, R.id.textView) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.textView) as TextView? != null) {
                                         id = R.id.textView1
-                                        val textView1 = i_2.j(view, R.id.textView1) as TextView?
+                                        val textView1 = ViewBindings.findChildViewById(view, R.id.textView1) as TextView?
                                         if (textView1 != null) {
                                             return@lazy FragmentMainBinding(
                                                 view as FrameLayout, emptyDataOne, emptyDataTwo,
@@ -94,13 +96,13 @@ class MainFragment : WelviRelLauncher(), ModActionHandler {
      * Records the mod as viewed both on the object and in AppData.viewed before opening the
      * installer.
      */
-    override fun onModClick(data: ModData) {
+    override fun onModClicked(data: ModData) {
         data.viewed = true
         AppData.viewed.add(data.id)
 
         // The whole viewed collection is serialized on every click and replaces the stored
         // "viewed" value.
-        val viewedJson = JsonSerializer().toJson(AppData.viewed)
+        val viewedJson = Gson().toJson(AppData.viewed)
         val sharedPref = requireActivity().getPreferences(Context.MODE_PRIVATE)
 
         if (sharedPref != null) {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.activity.i_2
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
 import app.syrop.bedwars.battle.R
 import billing.BillingClientHolder
@@ -25,28 +25,28 @@ class PremFragment : Fragment() {
         // Ten views must exist for the layout to be accepted, yet only four are kept in the
         // binding beside the root ScrollView; id tracks which lookup failed.
         var id = R.id.disclaimer
-        val disclaimer = i_2.j(view, R.id.disclaimer) as TextView?
+        val disclaimer = ViewBindings.findChildViewById(view, R.id.disclaimer) as TextView?
         if (disclaimer != null) {
             id = R.id.feature_content
-            if (i_2.j(view, R.id.feature_content) as TextView? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.feature_content) as TextView? != null) {
                 id = R.id.free_img_center
-                if (i_2.j(view, R.id.free_img_center) as ImageView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.free_img_center) as ImageView? != null) {
                     id = R.id.free_img_left
-                    if (i_2.j(view, R.id.free_img_left) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.free_img_left) as ImageView? != null) {
                         id = R.id.free_img_right
-                        if (i_2.j(view, R.id.free_img_right) as ImageView? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.free_img_right) as ImageView? != null) {
                             id = R.id.free_period
-                            val freePeriod = i_2.j(view, R.id.free_period) as TextView?
+                            val freePeriod = ViewBindings.findChildViewById(view, R.id.free_period) as TextView?
                             if (freePeriod != null) {
                                 id = R.id.free_text
-                                if (i_2.j(view, R.id.free_text) as TextView? != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.free_text) as TextView? != null) {
                                     id = R.id.header_top
-                                    if (i_2.j(view, R.id.header_top) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.header_top) as TextView? != null) {
                                         id = R.id.prem_continue_btn
-                                        val premContinueBtn = i_2.j(view, R.id.prem_continue_btn) as AppCompatButton?
+                                        val premContinueBtn = ViewBindings.findChildViewById(view, R.id.prem_continue_btn) as AppCompatButton?
                                         if (premContinueBtn != null) {
                                             id = R.id.prem_refuse_btn
-                                            val premRefuseBtn = i_2.j(view, R.id.prem_refuse_btn) as TextView?
+                                            val premRefuseBtn = ViewBindings.findChildViewById(view, R.id.prem_refuse_btn) as TextView?
                                             if (premRefuseBtn != null) {
                                                 return@lazy FragmentPremBinding(
                                                     view as ScrollView, disclaimer, freePeriod,
@@ -95,5 +95,9 @@ class PremFragment : Fragment() {
         // not return here.
         findNavController().apply { popBackStack(R.id.premFragment, true) }
             .run { findNavController().navigate(R.id.mainFragment, null) }
+    }
+
+    companion object {
+        const val DEFAULT_INT: Int = 0
     }
 }

@@ -47,6 +47,7 @@ class SettingsFragment : Fragment() {
     /**
      * One flag per switch, switch1 to switch4 in order. By default only the fourth is on.
      */
+    @JvmField
     var configList = arrayListOf(false, false, false, true)
 
     companion object {

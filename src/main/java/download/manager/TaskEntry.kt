@@ -1,0 +1,5 @@
+package download.manager
+
+import download.DownloadTask
+
+class TaskEntry(val task: DownloadTask)

@@ -1,0 +1,46 @@
+package downloads;
+
+import androidx.lifecycle.Observer;
+
+import app.billing.ui.DownloadsAdapter;
+
+import data.AppData;
+
+import dev.orange.seventyfour.json.ModData;
+import dev.orange.seventyfour.ui.DownloadedFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Once the mods have loaded it lists the downloaded mods, in AppData.downloads order, or shows the
+ * empty text.
+ */
+public final class DownloadedModsObserver implements Observer<Boolean> {
+    public final DownloadedFragment fragment;
+
+    public DownloadedModsObserver(DownloadedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Boolean loaded) {
+        if (loaded == null || !loaded) {
+            return;
+        }
+        Map<Integer, ModData> mods = AppData.modsById;
+        List<Integer> ids = new ArrayList<>();
+        for (Integer id : AppData.downloads) {
+            if (mods != null && mods.containsKey(id)) {
+                ids.add(id);
+            }
+        }
+        if (ids.isEmpty()) {
+            // Visibility 0 is View.VISIBLE.
+            fragment.getBinding().emptyData.setVisibility(0);
+        } else {
+            fragment.getBinding().downloadedMods.setAdapter(new DownloadsAdapter(ids, mods, fragment));
+        }
+    }
+}

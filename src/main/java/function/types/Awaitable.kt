@@ -1,0 +1,3 @@
+package function.types
+
+interface Awaitable<out V>

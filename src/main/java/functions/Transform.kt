@@ -1,0 +1,3 @@
+package functions
+
+interface Transform<in T, out V>

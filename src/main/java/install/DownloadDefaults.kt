@@ -1,0 +1,8 @@
+package install
+
+/**
+ * The download's progress callback: progress is not shown, so each update is ignored.
+ */
+object DownloadDefaults : (Any) -> Unit {
+    override fun invoke(progress: Any) = Unit
+}

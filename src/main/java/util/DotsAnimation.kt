@@ -1,0 +1,6 @@
+package util
+
+import kotlinx.coroutines.Job
+
+/** A running loading-dots animation. */
+class DotsAnimation(val job: Job)

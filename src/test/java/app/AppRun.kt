@@ -1,0 +1,50 @@
+package app
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import dev.orange.seventyfour.MainActivity
+import com.squareup.picasso.PicassoProvider
+import modsserver.ModsServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Runs the app as a person would: MainActivity from its launcher intent against the stand-in mods
+ * server, with the main looper driven forward in steps.
+ */
+object AppRun {
+    fun serve(list: String = "mods.json"): ModsServer = ModsServer.start(ModsServer.DEFAULT_PORT, list)
+
+    /** Installs the providers that a device creates from the merged manifest, then the launcher activity. */
+    fun launch(): ActivityController<MainActivity> {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** Advances the main looper in 100 ms steps until done() holds, waiting for other threads. */
+    fun runUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The texts of every shown TextView under view, in layout order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
