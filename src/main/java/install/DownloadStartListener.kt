@@ -1,10 +1,17 @@
 package install
 
+import androidx.fragment.app.FragmentManager
+import app.syrop.bedwars.battle.R
+import welvirel.WelviRelSheet
+
 /**
- * The download's error callback: the sheet goes back to its start state, so a tap can start again.
+ * The download's error callback: the sheet stops loading and goes back to its start state, so a
+ * tap can start again.
  */
 class DownloadStartListener(private val installer: ModInstaller) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         installer.state.value = InstallState.START
+        FragmentManager.findFragment<WelviRelSheet>(installer.binding.root).stopLoading()
+        installer.binding.welviRelBtn.setText(R.string.install_btn)
     }
 }

@@ -8,8 +8,15 @@ import android.widget.TextView
 import dev.orange.seventyfour.MainActivity
 import com.squareup.picasso.PicassoProvider
 import modsserver.ModsServer
+import androidx.recyclerview.widget.RecyclerView
+import app.syrop.bedwars.battle.R
+import billing.BillingClientHolder
+import data.AppData
+import welvirel.WelviRelSheet
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+import android.os.Environment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -19,14 +26,42 @@ import java.time.Duration
  * server, with the main looper driven forward in steps.
  */
 object AppRun {
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
     fun serve(list: String = "mods.json"): ModsServer = ModsServer.start(ModsServer.DEFAULT_PORT, list)
 
     /** Installs the providers that a device creates from the merged manifest, then the launcher activity. */
     fun launch(): ActivityController<MainActivity> {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // On a device the public Download folder lies in the external storage that FileProvider serves.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }
+    }
+
+    /** Clears what earlier tests left in the app's process-wide state. */
+    fun reset() {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
+        AppData.favorites = arrayListOf()
+        AppData.downloads = arrayListOf()
+        AppData.viewed = mutableSetOf()
+        AppData.settings = null
+        AppData.modsById = null
+        AppData.modIds = null
+        AppData.mods.value = null
+        BillingClientHolder.billingClient = null
+    }
+
+    /** Waits for the main screen's list and taps the row named name; returns the sheet it opens. */
+    fun openSheet(activity: MainActivity, name: String): WelviRelSheet {
+        var rows: RecyclerView? = null
+        check(runUntil { rows = activity.findViewById(R.id.main_rv_mods); (rows?.childCount ?: 0) > 0 })
+        (0 until rows!!.childCount).map { rows!!.getChildAt(it) }.first { name in visibleTexts(it) }.performClick()
+        var sheet: WelviRelSheet? = null
+        check(runUntil { sheet = activity.supportFragmentManager.findFragmentByTag("installMod") as WelviRelSheet?; sheet?.view != null })
+        return sheet!!
     }
 
     /** Advances the main looper in 100 ms steps until done() holds, waiting for other threads. */
