@@ -8,6 +8,7 @@ import android.widget.TextView
 import dev.orange.seventyfour.MainActivity
 import com.squareup.picasso.PicassoProvider
 import modsserver.ModsServer
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.syrop.bedwars.battle.R
 import billing.BillingClientHolder
@@ -20,6 +21,8 @@ import android.os.Environment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import org.junit.After
+import org.junit.Before
 
 /**
  * Runs the app as a person would: MainActivity from its launcher intent against the stand-in mods
@@ -42,17 +45,25 @@ object AppRun {
 
     /** Clears what earlier tests left in the app's process-wide state. */
     fun reset() {
-        launched.forEach { it.pause().stop().destroy() }
-        launched.clear()
         AppData.favorites = arrayListOf()
         AppData.downloads = arrayListOf()
         AppData.viewed = mutableSetOf()
         AppData.settings = null
         AppData.modsById = null
         AppData.modIds = null
-        AppData.mods.value = null
+        // As in a new process, the mods signal holds no value yet.
+        LiveData::class.java.getDeclaredField("mData").apply { isAccessible = true }.set(AppData.mods, NOT_SET)
+        LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }.setInt(AppData.mods, -1)
         BillingClientHolder.billingClient = null
     }
+
+    /** Destroys the activities that this test launched. */
+    fun finish() {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
+    }
+
+    private val NOT_SET = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
 
     /** Waits for the main screen's list and taps the row named name; returns the sheet it opens. */
     fun openSheet(activity: MainActivity, name: String): WelviRelSheet {
@@ -81,5 +92,22 @@ object AppRun {
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+}
+
+/** Each test starts from a fresh app state with the mods server serving list (none when null). */
+abstract class AppTest(private val list: String? = "mods.json") {
+    protected var server: ModsServer? = null
+
+    @Before
+    fun start() {
+        AppRun.reset()
+        server = list?.let { AppRun.serve(it) }
+    }
+
+    @After
+    fun finish() {
+        AppRun.finish()
+        server?.stop()
     }
 }

@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.syrop.bedwars.battle.R
 import data.AppData
 import install.InstallState
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +23,7 @@ import welvirel.WelviRelSheet
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class InstallSheetTest {
-    private val server = AppRun.serve()
-
-    @Before
-    fun reset() = AppRun.reset()
-
-    @After
-    fun stop() {
-        runCatching { server.stop() }
-    }
-
+class InstallSheetTest : AppTest() {
     @Test
     fun favouritesDownloadsInstallsChecksAndOpensAMod() {
         val activity = AppRun.launch().get()
@@ -82,7 +70,8 @@ class InstallSheetTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = AppRun.launch().get()
         val sheet = AppRun.openSheet(activity, "Castle Walls")
-        server.stop()
+        server!!.stop()
+        server = null
         sheet.binding.welviRelBtn.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         assertTrue(AppRun.runUntil { sheet.installer.state.value == InstallState.START })
