@@ -41,4 +41,8 @@ object AppData {
 
     @JvmStatic
     fun isEmpty(): Boolean = modIds.isNullOrEmpty()
+
+    /** The ids, in their order, of the loaded mods among ids. */
+    @JvmStatic
+    fun loadedIds(ids: List<Int>): List<Int> = ids.filter { modsById?.containsKey(it) == true }
 }

@@ -6,12 +6,9 @@ import app.billing.ui.DownloadsAdapter;
 
 import data.AppData;
 
-import dev.orange.seventyfour.json.ModData;
 import dev.orange.seventyfour.ui.DownloadedFragment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Once the mods have loaded it lists the downloaded mods, in AppData.downloads order, or shows the
@@ -29,18 +26,12 @@ public final class DownloadedModsObserver implements Observer<Boolean> {
         if (loaded == null || !loaded) {
             return;
         }
-        Map<Integer, ModData> mods = AppData.modsById;
-        List<Integer> ids = new ArrayList<>();
-        for (Integer id : AppData.downloads) {
-            if (mods != null && mods.containsKey(id)) {
-                ids.add(id);
-            }
-        }
+        List<Integer> ids = AppData.loadedIds(AppData.downloads);
         if (ids.isEmpty()) {
             // Visibility 0 is View.VISIBLE.
             fragment.getBinding().emptyData.setVisibility(0);
         } else {
-            fragment.getBinding().downloadedMods.setAdapter(new DownloadsAdapter(ids, mods, fragment));
+            fragment.getBinding().downloadedMods.setAdapter(new DownloadsAdapter(ids, AppData.modsById, fragment));
         }
     }
 }

@@ -7,12 +7,9 @@ import app.billing.ui.FavAdapter;
 
 import data.AppData;
 
-import dev.orange.seventyfour.json.ModData;
 import dev.orange.seventyfour.ui.FavFragment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Kind 3 expects a FavFragment host: once the mods have loaded it lists the favourite mods, in
@@ -33,18 +30,12 @@ public final class FavModsObserver implements Observer<Boolean> {
             return;
         }
         FavFragment fav = (FavFragment) host;
-        Map<Integer, ModData> mods = AppData.modsById;
-        List<Integer> ids = new ArrayList<>();
-        for (Integer id : AppData.favorites) {
-            if (mods != null && mods.containsKey(id)) {
-                ids.add(id);
-            }
-        }
+        List<Integer> ids = AppData.loadedIds(AppData.favorites);
         if (ids.isEmpty()) {
             // Visibility 0 is View.VISIBLE.
             fav.getBinding().emptyData.setVisibility(0);
         } else {
-            fav.getBinding().favRvMods.setAdapter(new FavAdapter(ids, mods, fav));
+            fav.getBinding().favRvMods.setAdapter(new FavAdapter(ids, AppData.modsById, fav));
         }
     }
 }
