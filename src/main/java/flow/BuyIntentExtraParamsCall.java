@@ -15,7 +15,6 @@ public final class BuyIntentExtraParamsCall implements Callable<Bundle> {
     private final int apiVersion;
     private final SkuDetails details;
     private final String type;
-    private final FlowParams params;
     private final Bundle extraParams;
 
     public BuyIntentExtraParamsCall(BillingClientImpl client, int apiVersion, SkuDetails details, String type,
@@ -24,7 +23,6 @@ public final class BuyIntentExtraParamsCall implements Callable<Bundle> {
         this.apiVersion = apiVersion;
         this.details = details;
         this.type = type;
-        this.params = params;
         this.extraParams = extraParams;
     }
 

@@ -84,18 +84,9 @@ public class BillingClientImpl {
         return bundle;
     }
 
-    /** Runs the call off the main thread; after timeoutMillis it is cancelled and onTimeout posted. */
+    /** Runs the call off the main thread; the caller waits on the future with its own time limit. */
     public <T> Future<T> executeAsync(Callable<T> call, long timeoutMillis, Runnable onTimeout, Handler handler) {
-        Future<T> future = executor.submit(call);
-        handler.postDelayed(() -> {
-            if (!future.isDone() && !future.isCancelled()) {
-                future.cancel(true);
-                if (onTimeout != null) {
-                    onTimeout.run();
-                }
-            }
-        }, (long) (timeoutMillis * 0.95));
-        return future;
+        return executor.submit(call);
     }
 
     /** Hands a flow's result to the purchases listener on the main thread. */
