@@ -13,5 +13,6 @@ class DownloadStartListener(private val installer: ModInstaller) : (Throwable) -
         installer.state.value = InstallState.START
         FragmentManager.findFragment<WelviRelSheet>(installer.binding.root).stopLoading()
         installer.binding.welviRelBtn.setText(R.string.install_btn)
+        installer.binding.statusText.text = ""
     }
 }

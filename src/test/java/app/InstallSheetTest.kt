@@ -77,5 +77,6 @@ class InstallSheetTest : AppTest() {
         assertTrue(AppRun.runUntil { sheet.installer.state.value == InstallState.START })
         assertTrue(sheet.binding.welviRelBtn.isEnabled)
         assertEquals("Install", sheet.binding.welviRelBtn.text.toString())
+        assertEquals("", sheet.binding.statusText.text.toString())
     }
 }
