@@ -83,8 +83,10 @@ class TabsTest : AppTest() {
     }
 
     @Test
-    fun theRateDialogClosesOrOpensTheStorePageAndThenStops() {
+    fun theRateDialogWaitsForTheFourthOpenThenClosesOrOpensTheStorePageAndStops() {
         val activity = launchToMain()
+        listOf(R.id.favFragment, R.id.downloadedFragment, R.id.favFragment).forEach { activity.openTab(it) }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
         activity.openTab(R.id.settingsFragment)
         val first = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Rate us", shadowOf(first).title)
@@ -104,7 +106,7 @@ class TabsTest : AppTest() {
         assertTrue(ratePrefs.getBoolean("disabled", false))
 
         activity.openTab(R.id.downloadedFragment)
-        assertEquals(3, ratePrefs.getInt("numOfAccess", 0))
+        assertEquals(6, ratePrefs.getInt("numOfAccess", 0))
         assertEquals(second, ShadowAlertDialog.getLatestAlertDialog())
     }
 }

@@ -3,6 +3,7 @@ package app.billing.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.syrop.bedwars.battle.R
 import app.syrop.bedwars.battle.databinding.ItemDownloadsBinding
 import com.squareup.picasso.Picasso
 import dev.orange.seventyfour.json.ModData
@@ -31,6 +32,10 @@ class DownloadsAdapter(
             Picasso.get()
                 .load(item.jetpack_featured_media_url)
                 .into(holder.binding.modPictures, null)
+        } else {
+            // A recycled row drops the earlier mod's picture and its pending load.
+            Picasso.get().cancelRequest(holder.binding.modPictures)
+            holder.binding.modPictures.setImageResource(R.drawable.picture)
         }
         holder.binding.root.setOnClickListener(ModClickHandler(onClick, item))
     }

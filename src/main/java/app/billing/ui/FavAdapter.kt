@@ -52,6 +52,10 @@ class FavAdapter(
             Picasso.get()
                 .load(item.jetpack_featured_media_url)
                 .into(holder.binding.modPictures, null)
+        } else {
+            // A recycled row drops the earlier mod's picture and its pending load.
+            Picasso.get().cancelRequest(holder.binding.modPictures)
+            holder.binding.modPictures.setImageResource(R.drawable.picture)
         }
         holder.binding.modTagOne.text = item.tagOne
         holder.binding.modTagTwo.text = item.tagTwo

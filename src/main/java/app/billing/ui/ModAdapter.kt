@@ -39,6 +39,10 @@ class ModAdapter(
             Picasso.get()
                 .load(item.jetpack_featured_media_url)
                 .into(holder.binding.modPictures, null)
+        } else {
+            // A recycled row drops the earlier mod's picture and its pending load.
+            Picasso.get().cancelRequest(holder.binding.modPictures)
+            holder.binding.modPictures.setImageResource(R.drawable.picture)
         }
         /**
          * Exactly one of the two download icons is visible. Both are set in each branch, so

@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity() {
             val accessCount = prefs.getInt("numOfAccess", 0) + 1
             editor.putInt("numOfAccess", accessCount)
             editor.apply()
-            if (accessCount >= 0 && !prefs.getBoolean("disabled", false)) {
+            if (accessCount >= promptCount && !prefs.getBoolean("disabled", false)) {
                 build()
                 dialog.show()
             }

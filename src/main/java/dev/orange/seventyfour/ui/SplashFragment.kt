@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import kotlinx.coroutines.Job
@@ -84,6 +85,8 @@ class SplashFragment : Fragment() {
                 val url = resources.getString(R.string.api_link) + resources.getString(R.string.api_request) + resources.getString(R.string.api_ending)
 
                 val requestQueue = Volley.newRequestQueue(requireContext())
+                // The queue's threads stop once its one request has finished.
+                requestQueue.addRequestEventListener { _, event -> if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop() }
                 // Volley runs the request asynchronously. Navigation below does not wait for its
                 // response.
                 requestQueue.add(ModsRequest(url, ModsList::class.java, ModsListener(tags, resources.getString(R.string.premium_tag))))
