@@ -17,9 +17,9 @@ import download.DownloadTask;
 import dev.orange.seventyfour.json.DownloadFile;
 import dev.orange.seventyfour.json.ModData;
 
-import install.DownloadDefaults;
-import install.DownloadFailureListener;
-import install.DownloadStartListener;
+import install.DownloadCompleteListener;
+import install.DownloadErrorListener;
+import install.DownloadProgressListener;
 import install.InstallState;
 import install.ModInstaller;
 
@@ -112,8 +112,8 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         int bufferSize = Flowable.bufferSize();
         ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         modInstaller.download = SubscribersKt.subscribeBy(new FlowableObserveOn<>(flow, mainThreadScheduler, false, bufferSize),
-                new DownloadStartListener(modInstaller), new DownloadFailureListener(modInstaller, fileName),
-                DownloadDefaults.INSTANCE);
+                new DownloadErrorListener(modInstaller), new DownloadCompleteListener(modInstaller, fileName),
+                DownloadProgressListener.INSTANCE);
         ModData modData2 = sheet.mod;
         if (modData2 == null) {
             NavUtils.throwUninitialized("mod");

@@ -110,16 +110,16 @@ public final class StatusObserver implements Observer {
                         picks[1] = (Integer) CollectionsKt.random(ids2, Random.Default);
                         // Each picked id must be present in modsById, because each lookup result
                         // is passed to NavUtils.throwIfNull.
-                        List yielder = Arrays.asList(picks);
+                        List<Integer> popularIds = Arrays.asList(picks);
                         Pair[] pairs = new Pair[2];
-                        ModData modData = modsById.get(yielder.get(0));
+                        ModData modData = modsById.get(popularIds.get(0));
                         NavUtils.throwIfNull(modData);
-                        pairs[0] = new Pair(yielder.get(0), modData);
-                        ModData modData2 = modsById.get(yielder.get(1));
+                        pairs[0] = new Pair(popularIds.get(0), modData);
+                        ModData modData2 = modsById.get(popularIds.get(1));
                         NavUtils.throwIfNull(modData2);
-                        pairs[1] = new Pair(yielder.get(1), modData2);
+                        pairs[1] = new Pair(popularIds.get(1), modData2);
                         Map entries = MapsKt.mapOf(pairs);
-                        main.popularAdapter = new PopularAdapter(yielder, entries, main);
+                        main.popularAdapter = new PopularAdapter(popularIds, entries, main);
                         main.getBinding().popularList.setAdapter(main.popularAdapter);
                     } else {
                         // Visibility 0 is View.VISIBLE.

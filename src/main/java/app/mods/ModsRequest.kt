@@ -24,15 +24,15 @@ import java.util.Collections
 class ModsRequest<T>(
     url: String,
     val clazz: Class<T>,
-    val errorListener: Response.Listener<T>,
+    val responseListener: Response.Listener<T>,
 ) : Request<T>(Method.GET, url, null) {
     private val headers: Map<String, String>? = null
     val gson = Gson()
 
     override fun deliverResponse(response: T) {
 
-        // errorListener must also be a ModsListener; otherwise this cast throws ClassCastException.
-        val listener = errorListener as ModsListener
+        // responseListener must also be a ModsListener; otherwise this cast throws ClassCastException.
+        val listener = responseListener as ModsListener
         val tags = listener.tags
         val premTag = listener.premTag
 

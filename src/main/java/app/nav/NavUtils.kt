@@ -341,8 +341,8 @@ class NavUtils : PurchasesUpdatedListener {
         fun distance(x1: Float, y1: Float, x2: Float, y2: Float) =
             Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble()).toFloat()
 
-        fun concatToString(thisStringBuilder: String, value: Any?): String =
-            thisStringBuilder + value
+        fun concatToString(prefix: String, value: Any?): String =
+            prefix + value
 
         fun equalsSafe(value: Any?, other: Any?): Boolean =
             if (value == null) other == null else value == other

@@ -8,7 +8,7 @@ import welvirel.WelviRelSheet
  * The download's error callback: the sheet stops loading and goes back to its start state, so a
  * tap can start again.
  */
-class DownloadStartListener(private val installer: ModInstaller) : (Throwable) -> Unit {
+class DownloadErrorListener(private val installer: ModInstaller) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         installer.state.value = InstallState.START
         FragmentManager.findFragment<WelviRelSheet>(installer.binding.root).stopLoading()

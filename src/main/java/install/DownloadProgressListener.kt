@@ -3,6 +3,6 @@ package install
 /**
  * The download's progress callback: progress is not shown, so each update is ignored.
  */
-object DownloadDefaults : (Any) -> Unit {
+object DownloadProgressListener : (Any) -> Unit {
     override fun invoke(progress: Any) = Unit
 }
