@@ -1,5 +1,7 @@
 package downloads;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.billing.ui.DownloadsAdapter;
@@ -28,8 +30,7 @@ public final class DownloadedModsObserver implements Observer<Boolean> {
         }
         List<Integer> ids = AppData.loadedIds(AppData.downloads);
         if (ids.isEmpty()) {
-            // Visibility 0 is View.VISIBLE.
-            fragment.getBinding().emptyData.setVisibility(0);
+            fragment.getBinding().emptyData.setVisibility(View.VISIBLE);
         } else {
             fragment.getBinding().downloadedMods.setAdapter(new DownloadsAdapter(ids, AppData.modsById, fragment));
         }

@@ -1,5 +1,7 @@
 package favs;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -32,8 +34,7 @@ public final class FavModsObserver implements Observer<Boolean> {
         FavFragment fav = (FavFragment) host;
         List<Integer> ids = AppData.loadedIds(AppData.favorites);
         if (ids.isEmpty()) {
-            // Visibility 0 is View.VISIBLE.
-            fav.getBinding().emptyData.setVisibility(0);
+            fav.getBinding().emptyData.setVisibility(View.VISIBLE);
         } else {
             fav.getBinding().favRvMods.setAdapter(new FavAdapter(ids, AppData.modsById, fav));
         }

@@ -1,7 +1,9 @@
 package welvirel;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -76,10 +78,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The authority must match the provider declared by the app. The file is
                         // savingPath plus fileName, as set by DownloadClickListener.
                         Uri contentUri = FileProvider.getUriForFile(modInstaller3.context, "app.syrop.bedwars.battle.provider", new File(modInstaller3.savingPath, modInstaller3.fileName));
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, needed for the target to read
+                        // The read permission flag is needed for the target to read
                         // the content URI. setDataAndType replaces the earlier type, and
                         // text/plain is used when the extension has no known MIME type.
-                        modInstaller3.context.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW").setType(".mcpack").addFlags(1).putExtra("android.intent.extra.STREAM", contentUri).setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(contentUri.toString())) == null ? "text/plain" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(contentUri.toString()))).setPackage("com.mojang.minecraftpe"), "Open with"));
+                        modInstaller3.context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setType(".mcpack").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_STREAM, contentUri).setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(contentUri.toString())) == null ? "text/plain" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(contentUri.toString()))).setPackage("com.mojang.minecraftpe"), "Open with"));
                     }
                     sheet.dismiss();
                     break;
@@ -93,10 +95,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     modInstaller.start();
                     break;
                 } else {
-                    String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                    // When both checks are nonzero, the request is made and granted becomes false,
+                    String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                    // Without either permission the request is made and granted becomes false,
                     // so this tap shows no dialog and the user must tap again.
-                    if (ContextCompat.checkSelfPermission(sheet.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(sheet.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(sheet.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(sheet.requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(sheet.requireActivity(), permissions, 1);
                         granted = false;
                     }

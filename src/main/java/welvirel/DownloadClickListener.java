@@ -1,5 +1,6 @@
 package welvirel;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -69,14 +70,14 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         String filePath;
         // From API 30 the public Downloads folder is used. Below that, the app's own external
         // Downloads folder is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         } else {
             File externalFilesDir = modInstaller.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             NavUtils.throwIfNull(externalFilesDir);
             filePath = externalFilesDir.getPath();
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Android 11+: downloads go to an emptied "mods" folder inside the public Downloads folder
             File modsDir = new File(filePath, "mods");
             // mkdir is called on both branches. It just returns false when the folder still
@@ -135,9 +136,9 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
             }
             AppData.downloads.add(Integer.valueOf(modData4.getId()));
             String downloadsJsonString = new Gson().toJson(AppData.downloads);
-            // Mode 0 is MODE_PRIVATE. If preferences is null, the in-memory list and flag are
+            // If preferences is null, the in-memory list and flag are
             // still changed but nothing is saved.
-            SharedPreferences preferences = sheet.requireActivity().getPreferences(0);
+            SharedPreferences preferences = sheet.requireActivity().getPreferences(Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("downloads", downloadsJsonString);

@@ -1,5 +1,6 @@
 package welvirel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -31,11 +32,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // An existing favourite only gets a toast. Returning here keeps the id from being added or
         // saved twice.
         if (modData.getFav()) {
-            Toast.makeText(sheet.requireContext(), sheet.getString(R.string.already_in_fav), 1).show();
+            Toast.makeText(sheet.requireContext(), sheet.getString(R.string.already_in_fav), Toast.LENGTH_LONG).show();
             return;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(sheet.requireContext(), sheet.getString(R.string.added_to_fav), 1).show();
+        Toast.makeText(sheet.requireContext(), sheet.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show();
         ModData modData2 = sheet.mod;
         if (modData2 == null) {
             NavUtils.throwUninitialized("mod");
@@ -52,7 +52,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // icon change even when preferences is null.
         AppData.favorites.add(Integer.valueOf(modData3.getId()));
         String favoritesJsonString = new Gson().toJson(AppData.favorites);
-        SharedPreferences preferences = sheet.requireActivity().getPreferences(0);
+        SharedPreferences preferences = sheet.requireActivity().getPreferences(Context.MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("favorites", favoritesJsonString);

@@ -1,5 +1,6 @@
 package welvirel;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -122,8 +123,7 @@ public final class StatusObserver implements Observer {
                         main.popularAdapter = new PopularAdapter(popularIds, entries, main);
                         main.getBinding().popularList.setAdapter(main.popularAdapter);
                     } else {
-                        // Visibility 0 is View.VISIBLE.
-                        main.getBinding().popularPlaceholder.setVisibility(0);
+                        main.getBinding().popularPlaceholder.setVisibility(View.VISIBLE);
                     }
                     TextView textView = main.getBinding().title;
                     // The title string is formatted with the app name as its argument.
@@ -137,11 +137,11 @@ public final class StatusObserver implements Observer {
                         main.modsAdapter = new ModAdapter(list, map, main);
                         main.getBinding().modsList.setAdapter(main.modsAdapter);
                     } else {
-                        main.getBinding().modsPlaceholder.setVisibility(0);
+                        main.getBinding().modsPlaceholder.setVisibility(View.VISIBLE);
                     }
-                    // Visibility 8 is View.GONE. The loading view is hidden only after both lists
+                    // The loading view is hidden only after both lists
                     // or their placeholders are set up.
-                    main.getBinding().loading.setVisibility(8);
+                    main.getBinding().loading.setVisibility(View.GONE);
                 }
                 break;
             }

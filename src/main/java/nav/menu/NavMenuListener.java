@@ -1,6 +1,7 @@
 package nav.menu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public final class NavMenuListener implements NavigationBarView.OnItemSelectedLi
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = (Activity) host;
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.getSharedPreferences(RateDialogBuilder.PREFS, 0).edit().putBoolean("disabled", true).apply();
+            activity.getSharedPreferences(RateDialogBuilder.PREFS, Context.MODE_PRIVATE).edit().putBoolean("disabled", true).apply();
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName())));
         }
