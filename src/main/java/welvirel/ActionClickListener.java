@@ -51,10 +51,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // FINISH opens the file, D_COMPLETE moves to INSTALL, I_COMPLETE moves to CHECK,
                 // and any other state shows the file picker.
                 InstallState value = modInstaller.state.getValue();
-                InstallState installState = InstallState.FINISH;
                 boolean noFile = false;
                 boolean granted = true;
-                if (value == installState) {
+                if (value == InstallState.FINISH) {
                     ModInstaller modInstaller2 = sheet.installer;
                     if (modInstaller2 == null) {
                         NavUtils.throwUninitialized("installer");
@@ -69,11 +68,6 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (modInstaller3 == null) {
                             NavUtils.throwUninitialized("installer");
                             throw null;
-                        }
-                        String name = modInstaller3.fileName;
-                        int slash = name.lastIndexOf("/");
-                        if (slash != -1) {
-                            name.substring(slash + 1, name.length());
                         }
                         // The authority must match the provider declared by the app. The file is
                         // savingPath plus fileName, as set by DownloadClickListener.

@@ -27,9 +27,6 @@ import install.ModInstaller;
 import java.io.File;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
-import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.internal.functions.ObjectHelper;
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.rxjava3.kotlin.SubscribersKt;
 
 import java.io.IOException;
@@ -85,7 +82,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
             if (modsDir.exists()) {
                 Iterator<File> files = FilesKt.walk(modsDir, FileWalkDirection.TOP_DOWN).iterator();
                 while (files.hasNext()) {
-                    File child = (File) files.next();
+                    File child = files.next();
                     // The delete result is ignored, so a file that cannot be removed stays in the
                     // folder.
                     child.delete();
@@ -109,10 +106,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         modInstaller.savingPath = filePath;
         DownloadTask request = new DownloadTask(url, fileName, fileName, filePath);
         Flowable<TaskProgress> flow = DownloadKt.download(request, FileTaskRegistry.INSTANCE);
-        Scheduler mainThreadScheduler = AndroidSchedulers.mainThread();
-        int bufferSize = Flowable.bufferSize();
-        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        modInstaller.download = SubscribersKt.subscribeBy(new FlowableObserveOn<>(flow, mainThreadScheduler, false, bufferSize),
+        modInstaller.download = SubscribersKt.subscribeBy(flow.observeOn(AndroidSchedulers.mainThread()),
                 new DownloadErrorListener(modInstaller), new DownloadCompleteListener(modInstaller, fileName),
                 DownloadProgressListener.INSTANCE);
         ModData modData2 = sheet.mod;

@@ -5,22 +5,19 @@ import android.view.View;
 import app.nav.NavUtils;
 import app.syrop.bedwars.battle.R;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
 /**
  * Install-sheet click handler. It dismisses the sheet and then navigates to the premFragment destination
  * with no arguments.
  */
 public final class PremNavigateListener implements View.OnClickListener {
-    public final WelviRelSheet bottomSheetDialogFragment;
+    public final WelviRelSheet sheet;
 
     public PremNavigateListener(WelviRelSheet fragment) {
-        this.bottomSheetDialogFragment = fragment;
+        this.sheet = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        BottomSheetDialogFragment sheet = bottomSheetDialogFragment;
         sheet.dismiss();
         NavUtils.findNavController(sheet).navigate(R.id.premFragment, null);
     }

@@ -1,7 +1,6 @@
 package welvirel;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -105,30 +104,27 @@ public final class StatusObserver implements Observer {
                         Integer[] picks = new Integer[2];
                         List<Integer> ids = AppData.modIds;
                         NavUtils.throwIfNull(ids);
-                        picks[0] = (Integer) CollectionsKt.random(ids, Random.Default);
-                        List<Integer> ids2 = AppData.modIds;
-                        NavUtils.throwIfNull(ids2);
-                        picks[1] = (Integer) CollectionsKt.random(ids2, Random.Default);
+                        picks[0] = CollectionsKt.random(ids, Random.Default);
+                        picks[1] = CollectionsKt.random(ids, Random.Default);
                         // Each picked id must be present in modsById, because each lookup result
                         // is passed to NavUtils.throwIfNull.
                         List<Integer> popularIds = Arrays.asList(picks);
                         Pair[] pairs = new Pair[2];
                         ModData modData = modsById.get(popularIds.get(0));
                         NavUtils.throwIfNull(modData);
-                        pairs[0] = new Pair(popularIds.get(0), modData);
+                        pairs[0] = new Pair<>(popularIds.get(0), modData);
                         ModData modData2 = modsById.get(popularIds.get(1));
                         NavUtils.throwIfNull(modData2);
-                        pairs[1] = new Pair(popularIds.get(1), modData2);
-                        Map entries = MapsKt.mapOf(pairs);
+                        pairs[1] = new Pair<>(popularIds.get(1), modData2);
+                        Map<Integer, ModData> entries = MapsKt.mapOf(pairs);
                         main.popularAdapter = new PopularAdapter(popularIds, entries, main);
                         main.getBinding().popularList.setAdapter(main.popularAdapter);
                     } else {
                         main.getBinding().popularPlaceholder.setVisibility(View.VISIBLE);
                     }
-                    TextView textView = main.getBinding().title;
                     // The title string is formatted with the app name as its argument.
-                    String string = main.getResources().getString(R.string.new_mod_title, main.getString(R.string.app_name));
-                    textView.setText(string);
+                    String title = main.getResources().getString(R.string.new_mod_title, main.getString(R.string.app_name));
+                    main.getBinding().title.setText(title);
                     if (!AppData.isEmpty()) {
                         List<Integer> list = AppData.modIds;
                         NavUtils.throwIfNull(list);

@@ -129,19 +129,19 @@ class WelviRelSheet : BottomSheetDialogFragment() {
     fun startLoading() {
         binding.welviRelBtn.isEnabled = false
 
-        dotsAnimation = binding.welviRelThreeDots.startDotsAnimation(resources.getStringArray(R.array.loading_dots)) as DotsAnimation
+        dotsAnimation = binding.welviRelThreeDots.startDotsAnimation(resources.getStringArray(R.array.loading_dots))
 
         // A downloaded mod shows the check label instead of the install label while loading.
         if (installer.state.value == InstallState.DOWNLOADED) {
             buttonAnimation = binding.welviRelBtn.startButtonAnimation(
                 getString(R.string.check_btn),
                 resources.getStringArray(R.array.loading_dots)
-            ) as DotsAnimation
+            )
         } else {
             buttonAnimation = binding.welviRelBtn.startButtonAnimation(
                 getString(R.string.install_btn),
                 resources.getStringArray(R.array.loading_dots)
-            ) as DotsAnimation
+            )
         }
     }
 

@@ -40,7 +40,7 @@ class ModsRequest<T>(
         val list = response as ModsList?
         if (!list.isNullOrEmpty()) {
             // Mark the mods the user has already viewed, favourited or downloaded.
-            list.forEachIndexed { _, data ->
+            list.forEach { data ->
                 if (AppData.viewed.isNotEmpty()) {
                     for (id in AppData.viewed) {
                         if (id == data.id) {

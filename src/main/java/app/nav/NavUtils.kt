@@ -292,7 +292,7 @@ class NavUtils : PurchasesUpdatedListener {
             // Adding or removing a call between the checked method and here changes which frame is
             // named.
             val index = 4
-            val traceElem = Thread.currentThread().stackTrace[index + 0]
+            val traceElem = Thread.currentThread().stackTrace[index]
             return "Parameter specified as non-null is null: " + "method ${traceElem.className}.${traceElem.methodName}, parameter $str"
         }
 

@@ -25,13 +25,13 @@ class DownloadedFragment : WelviRelLauncher(), ModActionHandler {
         // id is set before each lookup so the exception names the first missing view; textView
         // must exist but is not kept in the binding.
         var id = R.id.downloaded_mods
-        val downloadedMods = ViewBindings.findChildViewById(view, R.id.downloaded_mods) as RecyclerView?
+        val downloadedMods = ViewBindings.findChildViewById<RecyclerView>(view, R.id.downloaded_mods)
         if (downloadedMods != null) {
             id = R.id.emptyData
-            val emptyData = ViewBindings.findChildViewById(view, R.id.emptyData) as TextView?
+            val emptyData = ViewBindings.findChildViewById<TextView>(view, R.id.emptyData)
             if (emptyData != null) {
                 id = R.id.textView
-                if (ViewBindings.findChildViewById(view, R.id.textView) as TextView? != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.textView) != null) {
                     return@lazy FragmentDownloadedBinding(view as ConstraintLayout, downloadedMods, emptyData)
                 }
             }

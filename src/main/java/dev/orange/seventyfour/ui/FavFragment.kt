@@ -25,13 +25,13 @@ class FavFragment : WelviRelLauncher(), ModActionHandler {
         // id is set before each lookup so a missing view is named in the exception; textView is
         // checked only for presence.
         var id = R.id.emptyData
-        val emptyData = ViewBindings.findChildViewById(view, R.id.emptyData) as TextView?
+        val emptyData = ViewBindings.findChildViewById<TextView>(view, R.id.emptyData)
         if (emptyData != null) {
             id = R.id.fav_rv_mods
-            val favRvMods = ViewBindings.findChildViewById(view, R.id.fav_rv_mods) as RecyclerView?
+            val favRvMods = ViewBindings.findChildViewById<RecyclerView>(view, R.id.fav_rv_mods)
             if (favRvMods != null) {
                 id = R.id.textView
-                if (ViewBindings.findChildViewById(view, R.id.textView) as TextView? != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.textView) != null) {
                     return@lazy FragmentFavBinding(view as ConstraintLayout, emptyData, favRvMods)
                 }
             }

@@ -40,28 +40,28 @@ class MainFragment : WelviRelLauncher(), ModActionHandler {
         // missing one; banner_container, nestedScrollView and textView are required but not
         // stored.
         var id = R.id.banner_container
-        if (ViewBindings.findChildViewById(view, R.id.banner_container) as FrameLayout? != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.banner_container) != null) {
             id = R.id.emptyDataOne
-            val emptyDataOne = ViewBindings.findChildViewById(view, R.id.emptyDataOne) as TextView?
+            val emptyDataOne = ViewBindings.findChildViewById<TextView>(view, R.id.emptyDataOne)
             if (emptyDataOne != null) {
                 id = R.id.emptyDataTwo
-                val emptyDataTwo = ViewBindings.findChildViewById(view, R.id.emptyDataTwo) as TextView?
+                val emptyDataTwo = ViewBindings.findChildViewById<TextView>(view, R.id.emptyDataTwo)
                 if (emptyDataTwo != null) {
                     id = R.id.main_rv_mods
-                    val mainRvMods = ViewBindings.findChildViewById(view, R.id.main_rv_mods) as RecyclerView?
+                    val mainRvMods = ViewBindings.findChildViewById<RecyclerView>(view, R.id.main_rv_mods)
                     if (mainRvMods != null) {
                         id = R.id.main_rv_popular
-                        val mainRvPopular = ViewBindings.findChildViewById(view, R.id.main_rv_popular) as RecyclerView?
+                        val mainRvPopular = ViewBindings.findChildViewById<RecyclerView>(view, R.id.main_rv_popular)
                         if (mainRvPopular != null) {
                             id = R.id.nestedScrollView
-                            if (ViewBindings.findChildViewById(view, R.id.nestedScrollView) as NestedScrollView? != null) {
+                            if (ViewBindings.findChildViewById<NestedScrollView>(view, R.id.nestedScrollView) != null) {
                                 id = R.id.progressMods
-                                val progressMods = ViewBindings.findChildViewById(view, R.id.progressMods) as ProgressBar?
+                                val progressMods = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressMods)
                                 if (progressMods != null) {
                                     id = R.id.textView
-                                    if (ViewBindings.findChildViewById(view, R.id.textView) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.textView) != null) {
                                         id = R.id.textView1
-                                        val textView1 = ViewBindings.findChildViewById(view, R.id.textView1) as TextView?
+                                        val textView1 = ViewBindings.findChildViewById<TextView>(view, R.id.textView1)
                                         if (textView1 != null) {
                                             return@lazy FragmentMainBinding(
                                                 view as FrameLayout, emptyDataOne, emptyDataTwo,

@@ -25,28 +25,28 @@ class PremFragment : Fragment() {
         // Ten views must exist for the layout to be accepted, yet only four are kept in the
         // binding beside the root ScrollView; id tracks which lookup failed.
         var id = R.id.disclaimer
-        val disclaimer = ViewBindings.findChildViewById(view, R.id.disclaimer) as TextView?
+        val disclaimer = ViewBindings.findChildViewById<TextView>(view, R.id.disclaimer)
         if (disclaimer != null) {
             id = R.id.feature_content
-            if (ViewBindings.findChildViewById(view, R.id.feature_content) as TextView? != null) {
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.feature_content) != null) {
                 id = R.id.free_img_center
-                if (ViewBindings.findChildViewById(view, R.id.free_img_center) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.free_img_center) != null) {
                     id = R.id.free_img_left
-                    if (ViewBindings.findChildViewById(view, R.id.free_img_left) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.free_img_left) != null) {
                         id = R.id.free_img_right
-                        if (ViewBindings.findChildViewById(view, R.id.free_img_right) as ImageView? != null) {
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.free_img_right) != null) {
                             id = R.id.free_period
-                            val freePeriod = ViewBindings.findChildViewById(view, R.id.free_period) as TextView?
+                            val freePeriod = ViewBindings.findChildViewById<TextView>(view, R.id.free_period)
                             if (freePeriod != null) {
                                 id = R.id.free_text
-                                if (ViewBindings.findChildViewById(view, R.id.free_text) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.free_text) != null) {
                                     id = R.id.header_top
-                                    if (ViewBindings.findChildViewById(view, R.id.header_top) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.header_top) != null) {
                                         id = R.id.prem_continue_btn
-                                        val premContinueBtn = ViewBindings.findChildViewById(view, R.id.prem_continue_btn) as AppCompatButton?
+                                        val premContinueBtn = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.prem_continue_btn)
                                         if (premContinueBtn != null) {
                                             id = R.id.prem_refuse_btn
-                                            val premRefuseBtn = ViewBindings.findChildViewById(view, R.id.prem_refuse_btn) as TextView?
+                                            val premRefuseBtn = ViewBindings.findChildViewById<TextView>(view, R.id.prem_refuse_btn)
                                             if (premRefuseBtn != null) {
                                                 return@lazy FragmentPremBinding(
                                                     view as ScrollView, disclaimer, freePeriod,
