@@ -104,8 +104,8 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         // ActionClickListener later opens savingPath joined with fileName, so this must be the
         // folder the file is written to.
         modInstaller.savingPath = filePath;
-        DownloadTask request = new DownloadTask(url, fileName, fileName, filePath);
-        Flowable<TaskProgress> flow = DownloadKt.download(request, FileTaskRegistry.INSTANCE);
+        DownloadTask task = new DownloadTask(url, fileName, fileName, filePath);
+        Flowable<TaskProgress> flow = DownloadKt.download(task, FileTaskRegistry.INSTANCE);
         modInstaller.download = SubscribersKt.subscribeBy(flow.observeOn(AndroidSchedulers.mainThread()),
                 new DownloadErrorListener(modInstaller), new DownloadCompleteListener(modInstaller, fileName),
                 DownloadProgressListener.INSTANCE);
